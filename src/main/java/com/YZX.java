@@ -1,0 +1,4 @@
+package com;
+
+public class YZX {
+}

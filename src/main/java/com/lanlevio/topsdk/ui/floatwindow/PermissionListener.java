@@ -1,0 +1,9 @@
+package com.lanlevio.topsdk.ui.floatwindow;
+
+/**
+ * Result of the overlay permission request.
+ */
+public interface PermissionListener {
+    void onSuccess();
+    void onFail();
+}
