@@ -1,6 +1,6 @@
 package com.lanlevio;
 
-import com.lanlevio.platfrom.core.GameApplication;
+import com.lanlevio.game.GameApplication;
 import com.lanlevio.platfrom.crash.AppLifecycleHandler;
 import com.lanlevio.platfrom.crash.MyCrashHandler;
 import com.lanlevio.platfrom.platform.YZXGameSDK;

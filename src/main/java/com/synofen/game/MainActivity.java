@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.renberen.yzx.gg.R;
+import com.lanlevio.mfsdk.app.entity.MfGamePayInfo;
 import com.lanlevio.platfrom.core.plugin.analytics.YZXAnalyticsParams;
 import com.lanlevio.platfrom.core.plugin.pay.YZXPayParams;
 import com.lanlevio.platfrom.platform.YZXGameSDK;
@@ -142,7 +143,7 @@ public class MainActivity extends Activity implements YZXInitCallback {
 
     @Override
     public void onPayResult(int code, String msg) {
-        if (code == 11) {
+        if (code == 10) {
             Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();

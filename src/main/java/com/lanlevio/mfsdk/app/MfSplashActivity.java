@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.lanlevio.platfrom.utils.ResourceUtil;
+import com.lanlevio.topsdk.ui.utils.ResourceUtil;
 
 import java.util.List;
 
@@ -63,7 +63,6 @@ public class MfSplashActivity extends Activity implements pub.devrel.easypermiss
                     Log.d(getClass().getSimpleName(),"onCreate: onMfSplashStop");
                     onMfSplashStop();
                 }
-                onMfSplashStop();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.lanlevio.platfrom.core.YZXSDK;
 import com.lanlevio.platfrom.net.http.URLConstant;
+import com.lanlevio.topsdk.ui.view.util.GenerateSign;
 
 import java.util.Date;
 import java.util.HashMap;

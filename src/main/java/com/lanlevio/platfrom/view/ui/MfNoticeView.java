@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lanlevio.platfrom.crash.crashutils.GsonUtil;
 import com.lanlevio.platfrom.model.LoginModel;
-import com.lanlevio.platfrom.utils.ResourceUtil;
+import com.lanlevio.topsdk.ui.utils.ResourceUtil;
 import com.lanlevio.platfrom.utils.SDKDensityUtil;
 
 import org.json.JSONException;

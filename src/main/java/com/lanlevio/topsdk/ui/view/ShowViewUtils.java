@@ -8,8 +8,6 @@ import android.view.Gravity;
 import com.lanlevio.topsdk.helper.service.TopPayListener;
 import com.lanlevio.topsdk.ui.activity.TopUserCenterActivity;
 import com.lanlevio.topsdk.ui.floatwindow.utils.FloatWindowHelper;
-import com.lanlevio.topsdk.ui.tip.TipAuthenPopu;
-import com.lanlevio.topsdk.ui.tip.TipPopu;
 import com.lanlevio.topsdk.ui.tip.TipbindPopu;
 import com.lanlevio.topsdk.ui.utils.CheckDoubleClick;
 import com.lanlevio.topsdk.ui.utils.ResourceUtil;
@@ -111,14 +109,12 @@ public class ShowViewUtils {
      */
     public  void showAuthenticationView(Activity mContext, TopAuthenticationDialog.OnAuthenListener listener, TopResultlistener topResultlistener,String result){
         if (CheckDoubleClick.isFastDoubleClick()) return;
-        // Type 1 uses a popup centred on the decor view. The pay variant below uses a dialog
-        // fragment with type 2.
-        TipAuthenPopu mAuthentication = new TipAuthenPopu(mContext);
+        // Type 1 reads the "AUTH" flag; the pay variant below uses type 2.
+        TopAuthenticationDialog mAuthentication = new TopAuthenticationDialog();
         mAuthentication.setOnAuthenListener(listener);
         mAuthentication.setResult(topResultlistener,result);
         mAuthentication.setType(1);
-        mAuthentication.setActivity(mContext);
-        mAuthentication.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        mAuthentication.show(mContext.getFragmentManager(),"mfauthen");
     }
     /**
      * Same listeners and result as showAuthenticationView, but shown as a dialog fragment with
@@ -213,19 +209,17 @@ public class ShowViewUtils {
      */
     public void showNotic(Activity activity){
         if (CheckDoubleClick.isFastDoubleClick()) return;
-        TipPopu mNotic = new TipPopu(activity);
-        mNotic.setActivity(activity);
-        mNotic.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        TopNoticeDialog mNotic = new TopNoticeDialog();
+        mNotic.show(activity.getFragmentManager(),"mfnotice");
     }
     /**
-     * Same as showNotic, except the content is filled from data before the popup is shown.
+     * Same as showNotic; the dialog shows the notice of the init info saved before this call.
      */
     public void showNotic2(Activity activity,String data){
         if (CheckDoubleClick.isFastDoubleClick()) return;
-        TipPopu mNotic = new TipPopu(activity);
-        mNotic.setActivity(activity);
-        mNotic.initView(data);
-        mNotic.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        TopNoticeDialog mNotic = new TopNoticeDialog();
+        mNotic.setNotice(data);
+        mNotic.show(activity.getFragmentManager(),"mfnotice");
     }
 
     /**

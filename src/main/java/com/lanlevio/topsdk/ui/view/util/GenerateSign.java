@@ -2,6 +2,7 @@ package com.lanlevio.topsdk.ui.view.util;
 
 import android.app.Activity;
 
+import com.lanlevio.platfrom.utils.MD5;
 import com.lanlevio.topsdk.ui.okhttp.utils.HttpURLConst;
 
 /**

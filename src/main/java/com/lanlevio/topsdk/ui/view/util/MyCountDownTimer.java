@@ -1,6 +1,7 @@
 package com.lanlevio.topsdk.ui.view.util;
 
 import android.app.Activity;
+import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.lanlevio.topsdk.ui.utils.ResourceUtil;
@@ -9,7 +10,7 @@ import com.lanlevio.topsdk.ui.utils.ResourceUtil;
  * 倒计时
  */
 
-public class MyCountDownTimer extends MCountDownTimer{
+public class MyCountDownTimer extends CountDownTimer{
 
     private TextView textView;
 

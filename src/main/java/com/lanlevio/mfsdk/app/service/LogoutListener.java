@@ -1,0 +1,8 @@
+package com.lanlevio.mfsdk.app.service;
+
+/**
+ * Told when the user has logged out.
+ */
+public interface LogoutListener {
+    void logoutSucess();
+}

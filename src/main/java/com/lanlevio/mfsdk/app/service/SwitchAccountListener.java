@@ -1,0 +1,8 @@
+package com.lanlevio.mfsdk.app.service;
+
+/**
+ * Told when the account has been switched.
+ */
+public interface SwitchAccountListener {
+    void onSucess();
+}

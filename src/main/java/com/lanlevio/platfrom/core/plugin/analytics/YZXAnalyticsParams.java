@@ -1,0 +1,70 @@
+package com.lanlevio.platfrom.core.plugin.analytics;
+
+/**
+ * Role report parameters; the openid is filled in by YZXGameSDK from the logged-in token.
+ */
+public class YZXAnalyticsParams {
+    private String openid;
+    private String serverid;
+    private String servername;
+    private String roleid;
+    private String rolename;
+    private String rolelevel;
+    private String type;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getServerid() {
+        return serverid;
+    }
+
+    public void setServerid(String serverid) {
+        this.serverid = serverid;
+    }
+
+    public String getServername() {
+        return servername;
+    }
+
+    public void setServername(String servername) {
+        this.servername = servername;
+    }
+
+    public String getRoleid() {
+        return roleid;
+    }
+
+    public void setRoleid(String roleid) {
+        this.roleid = roleid;
+    }
+
+    public String getRolename() {
+        return rolename;
+    }
+
+    public void setRolename(String rolename) {
+        this.rolename = rolename;
+    }
+
+    public String getRolelevel() {
+        return rolelevel;
+    }
+
+    public void setRolelevel(String rolelevel) {
+        this.rolelevel = rolelevel;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanlevio.topsdk.helper.service;
+
+/**
+ * Result of a top payment.
+ */
+public interface TopPayListener {
+    void paySuc(String result);
+
+    void payFail(String result);
+}

@@ -1,0 +1,13 @@
+package com.lanlevio.topsdk.ui.okhttp.callback;
+
+import okhttp3.Response;
+
+/**
+ * Delivers the response body as text.
+ */
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
