@@ -8,14 +8,23 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lanlevio.platfrom.core.YZXSDK;
+import com.lanlevio.platfrom.verify.NTToken;
 
 import com.lanlevio.topsdk.ui.utils.ResourceUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,5 +115,61 @@ public abstract class SdkTestSupport {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Starts the native demo and waits for the login-type dialog its start opens.
+     */
+    protected static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog(main, "mflogintype");
+        return main;
+    }
+
+    /**
+     * Logs in as a new visitor from the open login-type dialog and waits for the platform token.
+     */
+    protected static NTToken visitorLogin(Activity activity) {
+        click(dialog(activity, "mflogintype"), "yzx_top_slogin_visitor");
+        waitFor("platform token", () -> YZXSDK.getInstance().getNTToken() != null
+                && YZXSDK.getInstance().getNTToken().getOpenid() != null);
+        return YZXSDK.getInstance().getNTToken();
+    }
+
+    /**
+     * Prints every window on screen, top last, with the texts of its visible views.
+     */
+    protected static void printScreen() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : (List<?>) views.get(instance)) {
+            System.out.println("== window " + root.getClass().getSimpleName());
+            print((View) root, "  ");
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (v instanceof EditText && text.isEmpty() && t.getHint() != null) {
+                text = "(" + t.getHint() + ")";
+            }
+            if (v instanceof CheckBox) {
+                text = (((CheckBox) v).isChecked() ? "[x] " : "[ ] ") + text;
+            }
+            if (!text.isEmpty()) {
+                System.out.println(indent + v.getClass().getSimpleName() + ": " + text.replace('\n', ' '));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
     }
 }
