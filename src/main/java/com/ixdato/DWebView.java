@@ -16,6 +16,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * X5 WebView that lets page script call the @JavascriptInterface methods of registered objects
@@ -109,25 +112,35 @@ public class DWebView extends WebView {
             if (method == null || !method.isAnnotationPresent(JavascriptInterface.class)) {
                 return result(-1, "method not found: " + methodName);
             }
-            try {
-                Object ret;
-                if (async) {
-                    ret = method.invoke(target, arg, new CompletionHandler<Object>() {
-                        @Override
-                        public void complete(Object retValue) {
-                            if (callback != null) {
-                                callJs(callback + "(" + JSONObject.quote(String.valueOf(retValue)) + ");");
-                            }
-                        }
-                    });
-                } else {
-                    ret = method.invoke(target, arg);
+            final Method m = method;
+            final Object t = target;
+            final Object[] params = async ? new Object[]{arg, new CompletionHandler<Object>() {
+                @Override
+                public void complete(Object retValue) {
+                    if (callback != null) {
+                        callJs(callback + "(" + JSONObject.quote(String.valueOf(retValue)) + ");");
+                    }
                 }
-                return result(0, ret);
-            } catch (InvocationTargetException e) {
-                Log.e(TAG, "call " + methodName, e.getCause());
-                return result(-1, String.valueOf(e.getCause()));
-            } catch (IllegalAccessException e) {
+            }} : new Object[]{arg};
+            // The page calls in on the WebView's bridge thread; the SDK's methods need the main one.
+            FutureTask<Object> task = new FutureTask<>(new Callable<Object>() {
+                @Override
+                public Object call() throws Exception {
+                    return m.invoke(t, params);
+                }
+            });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                mainHandler.post(task);
+            }
+            try {
+                return result(0, task.get());
+            } catch (ExecutionException e) {
+                Throwable cause = e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
+                Log.e(TAG, "call " + methodName, cause);
+                return result(-1, String.valueOf(cause));
+            } catch (InterruptedException e) {
                 return result(-1, String.valueOf(e));
             }
         }

@@ -13,7 +13,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The start of both programs in their host: builds the real activity with the stand-in server
@@ -30,7 +29,7 @@ public class Launch extends SdkTestSupport {
 
     @Test
     public void webviewActivity() throws Exception {
-        WebviewActivity shell = Robolectric.buildActivity(WebviewActivity.class).setup().get();
+        WebviewActivity shell = start(WebviewActivity.class).get();
         final WebView page = (WebView) ((DWebView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0)).getView();
         waitFor("the game page", () -> shadowOf(page).getLastLoadedUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl();

@@ -1,5 +1,6 @@
 package com.synofen.game;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,15 @@ import com.lanlevio.topsdk.ui.utils.ResourceUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -41,6 +45,38 @@ public abstract class SdkTestSupport {
 
     static {
         System.setProperty("yzx.api.host", server.url());
+    }
+
+    /**
+     * The native demo, recording each result it gets ("init1:msg", "login4", "role37",
+     * "logout") before acting on it as it does.
+     */
+    public static class RecordingMain extends MainActivity {
+        public final List<String> results = new ArrayList<>();
+
+        @Override
+        public void onInitResult(int code, String msg) {
+            results.add("init" + code + ":" + msg);
+            super.onInitResult(code, msg);
+        }
+
+        @Override
+        public void onLoginResult(int code, NTToken token) {
+            results.add("login" + code);
+            super.onLoginResult(code, token);
+        }
+
+        @Override
+        public void onSubmitExtraDataResult(int code) {
+            results.add("role" + code);
+            super.onSubmitExtraDataResult(code);
+        }
+
+        @Override
+        public void onLogout() {
+            results.add("logout");
+            super.onLogout();
+        }
     }
 
     /**
@@ -95,18 +131,58 @@ public abstract class SdkTestSupport {
         return view(dialog.getDialog().getWindow().getDecorView(), idName);
     }
 
+    /**
+     * Taps the view as a user would, after the half second CheckDoubleClick needs between two
+     * screens; it reads the real clock, which the looper does not advance.
+     */
     protected static void click(View root, String idName) {
         View v = view(root, idName);
+        pause();
         v.performClick();
         idle(600);
+    }
+
+    protected static void pause() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static void click(DialogFragment dialog, String idName) {
         click(dialog.getDialog().getWindow().getDecorView(), idName);
     }
 
+    protected static void click(Activity activity, String idName) {
+        click(activity.getWindow().getDecorView(), idName);
+    }
+
+    /**
+     * Pays by the pay sheet's button and returns the new top order. The stand-in is held
+     * meanwhile, so its answer and the status query after it wait until the caller has decided
+     * on the order (server.markPaid or not).
+     */
+    protected static String payWith(DialogFragment pay, String button) throws InterruptedException {
+        String before = server.lastTopOrder();
+        pause();
+        synchronized (server) {
+            view(pay, button).performClick();
+            idle(600);
+        }
+        for (int i = 0; i < 1500 && Objects.equals(before, server.lastTopOrder()); i++) {
+            Thread.sleep(10);
+        }
+        assertNotEquals(before, server.lastTopOrder());
+        return server.lastTopOrder();
+    }
+
     protected static void type(DialogFragment dialog, String idName, String text) {
         ((TextView) view(dialog, idName)).setText(text);
+    }
+
+    protected static String text(View root, String idName) {
+        return ((TextView) view(root, idName)).getText().toString();
     }
 
     protected static String text(DialogFragment dialog, String idName) {
@@ -118,10 +194,18 @@ public abstract class SdkTestSupport {
     }
 
     /**
+     * Starts a program as a user would: half a second after the last screen of the test before.
+     */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> type) {
+        pause();
+        return Robolectric.buildActivity(type).setup();
+    }
+
+    /**
      * Starts the native demo and waits for the login-type dialog its start opens.
      */
     protected static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class).get();
         dialog(main, "mflogintype");
         return main;
     }

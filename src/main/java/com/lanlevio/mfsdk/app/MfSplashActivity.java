@@ -98,9 +98,8 @@ public class MfSplashActivity extends Activity implements pub.devrel.easypermiss
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Subclasses override onMfSplashStop. It runs on both grant and denial, so the splash
-        // always moves on whether or not the user accepts.
-        onMfSplashStop();
+        // A full grant goes on through the annotated method, a partial one through
+        // onPermissionsDenied, so the splash moves on once whether or not the user accepts.
     }
 
     @Override

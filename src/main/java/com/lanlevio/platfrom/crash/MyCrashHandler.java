@@ -1,6 +1,7 @@
 package com.lanlevio.platfrom.crash;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.lanlevio.platfrom.core.YZXSDK;
@@ -34,6 +35,8 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
             params.put("thread", thread.getName());
             params.put("errmsg", Log.getStackTraceString(ex));
             YZXSDK.getInstance().collect(params);
+            // The report is sent on another thread; give it time to leave before the process dies.
+            SystemClock.sleep(2000);
         } catch (Exception e) {
             // No activity is set yet, so there is nothing to send the report with.
             e.printStackTrace();

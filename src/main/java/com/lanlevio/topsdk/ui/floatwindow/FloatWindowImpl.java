@@ -29,6 +29,8 @@ class FloatWindowImpl implements IFloatWindow, LifecycleListener, ResumedListene
     private boolean mAutoHidden;
     /** show() was refused for missing permission; retried quietly on the next allowed resume. */
     private boolean mPermissionPending;
+    /** The missing permission is reported once per window, so its prompt does not stack. */
+    private boolean mPermissionReported;
     private ValueAnimator mAnimator;
     private float mDownX;
     private float mDownY;
@@ -96,7 +98,8 @@ class FloatWindowImpl implements IFloatWindow, LifecycleListener, ResumedListene
         PermissionListener permission = mB.permissionListener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mB.appContext)) {
             mPermissionPending = true;
-            if (reportFail && permission != null) {
+            if (reportFail && !mPermissionReported && permission != null) {
+                mPermissionReported = true;
                 permission.onFail();
             }
             return false;

@@ -74,10 +74,9 @@ public class SecurityCenterFragment extends BaseFragment implements View.OnClick
         layout_changePwd= (RelativeLayout) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_bind_change_pwd"));
         txt_msg1= (TextView) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_bind_msg1"));
         txt_msg2= (TextView) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_bind_msg2"));
-        // The cast unboxes whatever readObject1 returns, so a missing or non-Integer RESET_FLAG
-        // entry throws here. This applies the cached flag before initData re-reads it from
-        // userinfo.
-        if((Integer)SharedPreferencesUtil.readObject1(mContext,"RESET_FLAG")==1){
+        // This applies the cached flag before initData re-reads it from userinfo; a login that
+        // saved no RESET_FLAG (account, phone, register) counts as 0.
+        if(Integer.valueOf(1).equals(SharedPreferencesUtil.readObject1(mContext,"RESET_FLAG"))){
             layout_changeUserName.setVisibility(View.VISIBLE);
             layout_changePwd.setVisibility(View.GONE);
         }

@@ -145,11 +145,9 @@ public class TopImgDialog extends TopBaseDialog implements View.OnClickListener{
     }
 
     public void saveFile(Bitmap bm) throws IOException {
-        // Only the storage root is created if missing, not DCIM/Camera, so a missing Camera folder
-        // makes the FileOutputStream fail.
-        File dirFile = new File(Environment.getExternalStorageDirectory().getPath());
+        File dirFile = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/");
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
         // The timestamp in the name keeps repeated saves from overwriting each other, for example
         // mf_1700000000000.jpg.

@@ -96,6 +96,7 @@ public class TopPayWebDialog extends TopBaseDialog {
         } else {
             // With nothing to load, the caller still gets onSuccces, so it checks the order status
             // right away.
+            mDialog.dismiss();
             dismiss();
             if (payResultListener != null) {
                 payResultListener.onSuccces();

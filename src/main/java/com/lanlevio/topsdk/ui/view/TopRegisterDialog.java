@@ -122,7 +122,7 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
             showToast(mContext.getString(ResourceUtil.getStringId(mContext, "yzx_top_str_conpwds")));
             return;
         }
-        if (!MatchUtils.isPwd(account)){
+        if (!MatchUtils.isPwd(again_pwd)){
             showToast("密码格式不正确，长度为6-15英文和数字组合" );
             return;
         }

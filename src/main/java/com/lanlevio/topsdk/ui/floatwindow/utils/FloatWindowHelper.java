@@ -18,6 +18,7 @@ import com.lanlevio.topsdk.ui.floatwindow.ViewStateListener;
 import com.lanlevio.topsdk.ui.utils.FontDisplayUtil;
 import com.lanlevio.topsdk.ui.utils.ResourceUtil;
 import com.lanlevio.topsdk.ui.view.ShowViewUtils;
+import com.lanlevio.topsdk.ui.view.net.common.TopBrigHelper;
 import com.lanlevio.topsdk.ui.view.util.UserLoginHelper;
 
 import java.util.Timer;
@@ -189,6 +190,7 @@ public class FloatWindowHelper {
 		public void onFail() {
 			UserLoginHelper.getInstance().setPer(true);
 			Log.e(TAG, "PermissionListener--------onFail");
+			TopBrigHelper.getInstances().showDialog();
 		}
 	};
 	

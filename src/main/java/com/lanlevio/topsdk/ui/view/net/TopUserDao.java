@@ -179,18 +179,19 @@ public class TopUserDao {
     public void checkAuth(final String result, Activity mContext, final TopResultlistener topResultlistener, boolean isShowAuthen, int isauth) {
         // A missing "AUTH" value counts as 0. The cast expects the stored value to be an Integer.
         int status = SharedPreferencesUtil.readObject1(mContext, "AUTH") == null ? 0 : (int) SharedPreferencesUtil.readObject1(mContext, "AUTH");
-        // Something happens only when AUTH is nonzero and isauth is 0. Otherwise no callback runs,
-        // so callers must not wait on the listener.
+        // A prompt is due only when AUTH is nonzero and isauth is 0; the prompt reports to the
+        // listener when it closes. With no prompt due the listener gets onFail at once.
         if (status != 0) {
             if (isauth == 0) {
                 if (isShowAuthen) {
-                    ShowViewUtils.getInstance().showAuthenticationView(mContext, null, null, result);
+                    ShowViewUtils.getInstance().showAuthenticationView(mContext, null, topResultlistener, result);
                 } else {
                     topResultlistener.onSucces(result);
                 }
+                return;
             }
-
         }
+        topResultlistener.onFail(result);
     }
 
     /**

@@ -49,9 +49,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
     private EditText ed_account;
     private ListView recyclerView;
     /**
-     * Toggle state for the history list: 0 means hidden, 1 means shown. Only the history icon
-     * flips it; picking or deleting an entry hides the list without resetting it, so the next tap
-     * may need to be pressed twice.
+     * Toggle state for the history list: 0 means hidden, 1 means shown.
      */
     private int visi = 0;
     private ImageView im_history;
@@ -139,15 +137,14 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
             @Override
             public void deleteCallBack(int position) {
 
-                // Positions match mList, the reversed list, and the reversed list is written back.
-                // The saved order therefore flips on every delete, so "newest first" no longer
-                // holds afterwards.
-                mList.remove(position);
+                // Positions match mList, the reversed list; the stored order is kept in totalList.
+                totalList.remove(mList.remove(position));
                 accountHistoryAdapter.setUserData(mList);
-                SharedPreferencesUtil.saveObject1(mContext, "User_Data", mList);
+                SharedPreferencesUtil.saveObject1(mContext, "User_Data", totalList);
                 // Hides the drop-down once the last entry is removed, so an empty list is never
                 // left showing.
                 if (mList.size() == 0) {
+                    visi = 0;
                     recyclerView.setVisibility(GONE);
                 }
             }
@@ -162,6 +159,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                 // account is already chosen.
                 ed_account.setText(mList.get(i));
                 ed_pwd.requestFocus();
+                visi = 0;
                 recyclerView.setVisibility(GONE);
 
             }

@@ -284,8 +284,8 @@ public class TopBrigHelper {
                                     if (resetflag == 1) {
                                         ShowViewUtils.getInstance().showBindPhoneNotic(mContext);
                                     } else {
-                                        // The prompt flag is true, so checkAuth shows the auth
-                                        // view and never calls this empty listener.
+                                        // checkAuth calls this listener when no prompt is due or
+                                        // when the prompt closes; nothing is needed here.
                                         TopUserDao.getInstances().checkAuth(resultMsg, mContext, new TopResultlistener() {
                                             @Override
                                             public void onSucces(String resultMsg) {
