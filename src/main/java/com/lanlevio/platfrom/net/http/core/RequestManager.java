@@ -6,13 +6,13 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lanlevio.platfrom.net.http.callback.JosnCallback;
+import com.lanlevio.topsdk.ui.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -23,7 +23,6 @@ import okhttp3.Response;
 public class RequestManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final RequestManager instance = new RequestManager();
-    private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
 
     public static RequestManager getInstance() {
@@ -40,7 +39,7 @@ public class RequestManager {
             deliver(request, null, e);
             return;
         }
-        client.newCall(httpRequest).enqueue(new Callback() {
+        OkHttpUtils.getOkHttpClient().newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(request, null, e);
