@@ -57,8 +57,11 @@ public class PlatformWindowTest extends SdkTestSupport {
 
         ShadowSettings.setCanDrawOverlays(true);
         window.showFloatWindow(game);
+        window.showFloatWindow(game);
+        window.showFloatWindow(game);
         CustomTestView button = floatButton();
         assertEquals("叶子戏", button.getText().toString());
+        button.performClick();
         button.performClick();
         TextView switchRow = (TextView) ((ViewGroup) dialog(game, "float").getView()).getChildAt(0);
         assertEquals("切换账号", switchRow.getText().toString());

@@ -37,4 +37,16 @@ public class MainActivityStartTest extends SdkTestSupport {
             HttpURLConst.BASEURL = top;
         }
     }
+
+    @Test
+    public void topInitReplyThatIsNotJsonReportsInitFailure() {
+        String top = HttpURLConst.BASEURL;
+        HttpURLConst.BASEURL = server.url() + "/game.html?";
+        try {
+            RecordingMain main = start(RecordingMain.class).get();
+            waitFor("the failure", () -> main.results.contains("init2:初始化失败"));
+        } finally {
+            HttpURLConst.BASEURL = top;
+        }
+    }
 }

@@ -570,13 +570,9 @@ public class YZXSDK{
 	                      results.setTimeStamp(model.getData().getTs());
 	                      results.setData(GsonUtil.GsonString(model));
 	                      results.setSuc(true);
-	                      // The loop body ignores the loop variable: with N listeners,
-	                      // onAuthResult runs N times, so each listener gets N calls. With no
-	                      // listeners the token is never stored.
-	                      for (YZXSDKListener listener:listeners){
-	                    	tokenData = results;
-	                    	onAuthResult(results);
-                      	} 
+	                      // The token is stored once and onAuthResult tells each listener once.
+	                      tokenData = results;
+	                      onAuthResult(results);
                   }
               }else{
                   // Any non-200 code and any network failure both report code 5.

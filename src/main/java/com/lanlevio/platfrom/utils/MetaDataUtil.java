@@ -107,9 +107,8 @@ public class MetaDataUtil {
         try {
             ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager
                     .GET_META_DATA);
-            // Null is returned when the key is missing; if the activity declares no meta-data at
-            // all, info.metaData is null and this line throws.
-            msg = info.metaData.getString(metaDataName);
+            // Null is returned when the key is missing or the activity declares no meta-data.
+            msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -127,12 +126,11 @@ public class MetaDataUtil {
 
         // 声明组件名
         ComponentName cn = new ComponentName(context, serverClazz);
-        // Only NameNotFoundException is caught; a service with no meta-data block throws at the
-        // getString call.
+        // A service with no meta-data block gives null, as a missing key does.
         String msg;
         try {
             ServiceInfo info = context.getPackageManager().getServiceInfo(cn, PackageManager.GET_META_DATA);
-            msg = info.metaData.getString(metaDataName);
+            msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -154,7 +152,7 @@ public class MetaDataUtil {
         ComponentName cn = new ComponentName(context, receiverClazz);
         try {
             ActivityInfo info = context.getPackageManager().getReceiverInfo(cn, PackageManager.GET_META_DATA);
-            msg = info.metaData.getString(metaDataName);
+            msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

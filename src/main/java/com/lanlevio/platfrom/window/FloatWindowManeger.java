@@ -74,8 +74,11 @@ public class FloatWindowManeger implements OnFloatDialogListener{
 			@Override
 			public void onClick(View v) {
 					// Uses the Activity captured at creation, not the one passed to later show
-					// calls.
-					dialog.show(mContext.getFragmentManager(), "float");
+					// calls. A menu already added is not added again, also on a quick second tap.
+					if (!dialog.isAdded()) {
+						dialog.show(mContext.getFragmentManager(), "float");
+						mContext.getFragmentManager().executePendingTransactions();
+					}
 			}
 		});
 	}
@@ -93,14 +96,11 @@ public class FloatWindowManeger implements OnFloatDialogListener{
 			createFloarWindow(mContext);
 			isShow = false;
 		}
-		// A second call while shown falls to the else branch, so calls alternate between adding
-		// and only clearing the flag.
+		// A call while shown leaves the view as it is.
 		if (!isShow && windowManager != null && layoutParams != null
 				&& textView != null) {
 			windowManager.addView(textView, layoutParams);
 			isShow = true;
-		}else{
-			isShow = false;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.synofen.game.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +72,8 @@ public class WebviewActivity extends Activity implements YeZiXService, YZXInitCa
 
 
     private void initView() {
-        DWebView.setWebContentsDebuggingEnabled(true);
+        // Page inspection is for debuggable builds only.
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         yzxJavascriptInterface = new YZXJavascriptInterface(this);
         mWeb.addJavascriptObject(yzxJavascriptInterface, null);
         DisplayMetrics metrics = new DisplayMetrics();

@@ -11,8 +11,8 @@ import com.lanlevio.platfrom.core.plugin.pay.YZXPayParams;
 import com.lanlevio.platfrom.core.plugin.pay.YZXPayPlugin;
 
 /**
- * Fallback pay plugin: it checks for a login, then asks the SDK to create the order and builds a
- * prompt showing the order id it returns.
+ * Fallback pay plugin: it checks for a login, then asks the SDK to create the order and shows a
+ * prompt with the order id it returns.
  */
 public class DefaultPay implements YZXPayPlugin {
 
@@ -46,6 +46,7 @@ public class DefaultPay implements YZXPayPlugin {
     					dialog.dismiss();
     				}
     			});
+				builder.create().show();
 			}
 		});
 	}

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class HttpUtils {
     private HttpProgressDialog mDialog;
     /**
-     * Eagerly created singleton. mDialog is one field, so overlapping requests overwrite each
-     * other's dialog and only the last one shown gets dismissed.
+     * Eagerly created singleton. mDialog is one field, so a new request's dialog replaces the one
+     * still shown, and whichever request ends first closes it.
      */
     private static HttpUtils instance = new HttpUtils();
     public static HttpUtils getInstance(){
@@ -34,6 +34,7 @@ public class HttpUtils {
 
 
     private void showDialog(Activity mActivity){
+        closeDialog();
         mDialog = new HttpProgressDialog();
         mDialog.show(mActivity.getFragmentManager(),"mfpg");
     }

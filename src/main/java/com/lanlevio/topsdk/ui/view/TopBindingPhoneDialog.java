@@ -324,7 +324,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
         // The token for the reload comes from the cached "userinfo" object, not from TopGetToken;
         // with no cache, or no "data" in it, nothing is sent, the listener is not called and the
         // dialog stays open.
-        String str = (String)SharedPreferencesUtil.readObject1(getActivity(),"userinfo");
+        String str = (String)SharedPreferencesUtil.readObject1(mContext,"userinfo");
         if (!TextUtils.isEmpty(str)){
             try {
                 JSONObject object = new JSONObject(str);
@@ -332,7 +332,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
                 if (data != null){
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("token", data.optString("token"));
-                    TopUserDao.getInstances().getUserInfo(getActivity(), params1, new TopResultlistener() {
+                    TopUserDao.getInstances().getUserInfo(mContext, params1, new TopResultlistener() {
                         @Override
                         public void onSucces(String resultMsg) {
                             try {
@@ -345,7 +345,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
                                     int isauth = obj2.optInt("isauth");
                                     // The cache is overwritten only on code 200, so it stays the
                                     // new source of "userinfo".
-                                    SharedPreferencesUtil.saveObject1(getActivity(),"userinfo",resultMsg);
+                                    SharedPreferencesUtil.saveObject1(mContext,"userinfo",resultMsg);
                                     UserLoginHelper.getInstance().setLogin(true);
                                     //检查是否需要跳转到认证
                                     TopUserDao.getInstances().checkAuth(resultMsg, mContext, new TopResultlistener() {
@@ -402,18 +402,21 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
                         JSONObject obj = new JSONObject(resultMsg);
                         if (obj.optInt("code") == 200){
                             // A 90 000 ms countdown in 1 000 ms ticks, i.e. 90 one-second steps
-                            // shown on the code button. A new timer replaces the field without
-                            // cancelling any earlier one.
+                            // shown on the code button; an earlier one is stopped first.
+                            if (countDownTimer != null){
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new MyCountDownTimer(90000, 1000,mContext);
                             countDownTimer.setTextView(txt_getCode);
                             countDownTimer.start();
-                            showToast(getActivity().getString(ResourceUtil.getStringId(mContext, "yzx_top_str_getcode_suc")));
+                            showToast(mContext.getString(ResourceUtil.getStringId(mContext, "yzx_top_str_getcode_suc")));
                         }else{
 
                             showToast(obj.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFail(e.getMessage());
                     }
                 }
 
@@ -430,7 +433,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
 
     @Override
     public void showToast(String msg){
-        ToastUtils.showToast(getActivity(),msg);
+        ToastUtils.showToast(mContext,msg);
     }
 
 

@@ -127,9 +127,8 @@ public class TopChangePwdDialog extends TopBaseDialog implements View.OnClickLis
             showToast("密码格式不正确，长度为6-15英文和数字组合");
             return;
         }
-        // The match ignores case, so "Abc123" and "abc123" count as equal, while only newPwd is
-        // sent.
-        if (!newPwd.equalsIgnoreCase(configPwd)){
+        // The match keeps case, so "Abc123" and "abc123" differ.
+        if (!newPwd.equals(configPwd)){
             ToastUtils.showToast(getActivity(), getString(ResourceUtil.getStringId(mContext, "yzx_top_str_pwd2")));
             return;
         }

@@ -154,10 +154,13 @@ public class TopImgDialog extends TopBaseDialog implements View.OnClickListener{
         String fileName = "mf_" + System.currentTimeMillis() + ".jpg";
         File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/" + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // JPEG at quality 80 of 100, trading some detail for a smaller file.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // JPEG at quality 80 of 100, trading some detail for a smaller file.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         //发送广播通知更新图库
         Intent intent =new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(myCaptureFile);

@@ -93,9 +93,13 @@ public class TopModifierPwdDialog extends TopBaseDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         int mId = v.getId();
-        // In step 1 close leaves for the login screen; in step 2 it only goes back to code entry.
-        if (mId == ResourceUtil.getId(mContext, "yzx_top_login_fp_dis")) {
+        // In step 1 close and back leave for the login screen; in step 2 they only go back to code
+        // entry.
+        if (mId == ResourceUtil.getId(mContext, "yzx_top_login_fp_dis") || mId == ResourceUtil.getId(mContext, "yzx_top_fpwd_back")) {
             if (type == 1) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 dismiss();
                 ShowViewUtils.getInstance().showAccountAndPhoneLogin(mContext);
             } else
@@ -309,7 +313,10 @@ public class TopModifierPwdDialog extends TopBaseDialog implements View.OnClickL
                     JSONObject obj=new JSONObject(resultMsg);
                     if(obj.optInt("code")==200){
                         // Countdown of 90000 ms in 1000 ms ticks, i.e. 90 one-second steps,
-                        // attached to the get-code button.
+                        // attached to the get-code button; an earlier one is stopped first.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new MyCountDownTimer(90000, 1000, mContext);
                         timer.setTextView(txt_getCode);
                         timer.start();
@@ -319,6 +326,7 @@ public class TopModifierPwdDialog extends TopBaseDialog implements View.OnClickL
                         showToast(obj.optString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
 
             }

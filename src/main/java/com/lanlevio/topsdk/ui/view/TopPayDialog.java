@@ -202,6 +202,7 @@ public class TopPayDialog extends TopBaseDialog implements View.OnClickListener 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFail(e.getMessage());
                         }
                     }
 
@@ -247,11 +248,11 @@ public class TopPayDialog extends TopBaseDialog implements View.OnClickListener 
                     } else {
                         topPayListener.payFail("支付失败");
                     }
-                    // Not reached when the response is not valid JSON, so in that case the dialog
-                    // stays open and no listener is called.
                     dismiss();
                 } catch (JSONException e) {
+                    // A reply that is not valid JSON fails the pay as a failed request does.
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 

@@ -184,6 +184,7 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 

@@ -224,6 +224,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 
@@ -306,6 +307,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -128,10 +127,11 @@ public class TopUpdateDialog extends TopBaseDialog implements View.OnClickListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OkHttpUtils.get().url(url).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), apkName) {
+                OkHttpUtils.get().url(url).build().execute(new FileCallBack(mContext.getExternalFilesDir(null).getAbsolutePath(), apkName) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(getActivity(), "下载失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        txt_submit.setEnabled(true);
 
                     }
 
@@ -146,6 +146,7 @@ public class TopUpdateDialog extends TopBaseDialog implements View.OnClickListen
 
                     @Override
                     public void onResponse(File response, int id) {
+                        txt_submit.setEnabled(true);
                         installAPK();
                     }
 
@@ -168,7 +169,7 @@ public class TopUpdateDialog extends TopBaseDialog implements View.OnClickListen
     }
 
     private void installAPK() {
-        File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), apkName);
+        File apkFile = new File(mContext.getExternalFilesDir(null).getAbsolutePath(), apkName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -204,6 +205,7 @@ public class TopUpdateDialog extends TopBaseDialog implements View.OnClickListen
             }
             dismiss();
         } else if (mId == ResourceUtil.getId(mContext,"yzx_top_update_submit")) {
+            txt_submit.setEnabled(false);
             showDownloadAPK(mURL);
         }
     }

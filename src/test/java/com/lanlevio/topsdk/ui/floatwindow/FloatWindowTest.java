@@ -88,5 +88,15 @@ public class FloatWindowTest extends SdkTestSupport {
         touch(icon, MotionEvent.ACTION_UP, 300, 175);
         assertEquals(TopUserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(FloatWindow.get().isShowing());
+
+        // The demo started again takes the icon over: the centre opens over the new activity.
+        demo.pause().stop().destroy();
+        MainActivity again = start(MainActivity.class).get();
+        waitFor("the tucked icon", () -> FloatWindow.get().isShowing() && image(icon) != normal);
+        touch(icon, MotionEvent.ACTION_DOWN, 300, 175);
+        touch(icon, MotionEvent.ACTION_UP, 300, 175);
+        touch(icon, MotionEvent.ACTION_DOWN, 300, 175);
+        touch(icon, MotionEvent.ACTION_UP, 300, 175);
+        assertEquals(TopUserCenterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -60,8 +60,17 @@ public class SecurityCenterTest extends SdkTestSupport {
     public void visitorBindsPhoneThenRebindsItOldNumberFirst() {
         Activity uc = open(loggedIn());
         View root = security(uc);
+        // Closed while its code request is on the way, the dialog still takes the answer.
         click(root, "yzx_top_bind_phone");
         DialogFragment d = dialog(uc, "mfbindPhone");
+        type(d, "yzx_top_bp_ed_phone", "13800000009");
+        synchronized (server) {
+            click(d, "yzx_top_btn_bp_vercode");
+            click(d, "yzx_top_bp_diss");
+        }
+        waitFor("the code's answer", () -> "验证码已发送".equals(toast()));
+        click(root, "yzx_top_bind_phone");
+        d = dialog(uc, "mfbindPhone");
         assertEquals("绑定手机", text(d, "yzx_top_bp_title"));
         code(d, "13800000001", "4");
         submit(uc, "mfbindPhone", "yzx_top_btn_bp_submit");
@@ -100,6 +109,12 @@ public class SecurityCenterTest extends SdkTestSupport {
         assertEquals(View.GONE, view(root, "yzx_top_bind_change_username").getVisibility());
 
         click(root, "yzx_top_bind_change_pwd");
+        DialogFragment d = dialog(uc, "mfchangepwd");
+        type(d, "yzx_top_cpwd_oldpwd", "abc12345");
+        type(d, "yzx_top_cpwd_newpwd", "Xyz12345");
+        type(d, "yzx_top_cpwd_configpwd", "xyz12345");
+        click(d, "yzx_top_cpwd_submit");
+        assertEquals("两次密码不一致", toast());
         submit(uc, "mfchangepwd", "yzx_top_cpwd_submit", "yzx_top_cpwd_oldpwd", "abc12345",
                 "yzx_top_cpwd_newpwd", "xyz12345", "yzx_top_cpwd_configpwd", "xyz12345");
         assertEquals("修改密码成功", toast());

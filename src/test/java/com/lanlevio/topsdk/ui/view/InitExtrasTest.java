@@ -51,7 +51,9 @@ public class InitExtrasTest extends SdkTestSupport {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.bdmx.yzx.top.provider/external/com.bdmx.yzx.top.apk", install.getDataString());
-        assertEquals(4096, new File(Environment.getExternalStorageDirectory(), "com.bdmx.yzx.top.apk").length());
+        // Kept in the app's own folder, out of other apps' reach in shared storage.
+        assertEquals(4096, new File(main.getExternalFilesDir(null), "com.bdmx.yzx.top.apk").length());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "com.bdmx.yzx.top.apk").exists());
         assertEquals(100, ((ProgressBar) view(update, "yzx_top_update_pb")).getProgress());
     }
 

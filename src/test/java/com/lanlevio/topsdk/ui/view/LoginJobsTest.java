@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lanlevio.platfrom.core.YZXSDK;
+import com.lanlevio.platfrom.core.itf.YZXSDKListener;
+import com.lanlevio.platfrom.verify.NTProductQueryResult;
 import com.lanlevio.platfrom.verify.NTToken;
 import com.lanlevio.topsdk.ui.activity.TopUserCenterActivity;
+import com.lanlevio.topsdk.ui.okhttp.utils.HttpProgressDialog;
 import com.synofen.game.SdkTestSupport;
 
 import java.util.ArrayList;
@@ -142,6 +145,24 @@ public class LoginJobsTest extends SdkTestSupport {
     }
 
     @Test
+    public void aSecondSdkListenerAndTheGameEachHearTheLoginOnce() {
+        final List<String> heard = new ArrayList<>();
+        YZXSDK.getInstance().setSDKListener(new YZXSDKListener() {
+            public void onResult(int type, String data) { }
+            public void onLoginResult(NTToken token) { }
+            public void onSwitchAccount() { }
+            public void onSwitchAccount(String data) { }
+            public void onLogout() { }
+            public void onPayResult(int action, String msg) { }
+            public void onAuthResult(NTToken token) { heard.add(token.getOpenid()); }
+            public void onProductQueryResult(List<NTProductQueryResult> result) { }
+        });
+        RecordingMain main = start();
+        click(dialog(main, "mflogintype"), "yzx_top_slogin_visitor");
+        assertEquals(Arrays.asList(loggedIn(main).getOpenid()), heard);
+    }
+
+    @Test
     public void registerChecksTheConfirmationThenLogsIn() throws Exception {
         RecordingMain main = start();
         click(dialog(main, "mflogintype"), "yzx_top_slogin_pa");
@@ -214,8 +235,14 @@ public class LoginJobsTest extends SdkTestSupport {
         click(login, "yzx_top_btn_get_vercode");
         assertEquals("手机号码格式不正确", toast());
         type(login, "yzx_top_ed_phone", phone);
-        click(login, "yzx_top_btn_get_vercode");
-        waitFor("the code sent", () -> "验证码已发送".equals(toast()));
+        // Two taps before the answer: each request's loading dialog goes away.
+        final int toasts = ShadowToast.shownToastCount();
+        synchronized (server) {
+            click(login, "yzx_top_btn_get_vercode");
+            view(login, "yzx_top_btn_get_vercode").performClick();
+        }
+        waitFor("both codes sent", () -> ShadowToast.shownToastCount() == toasts + 2 && "验证码已发送".equals(toast()));
+        waitFor("no loading dialog", () -> main.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HttpProgressDialog));
         assertTrue(text(login, "yzx_top_btn_get_vercode").matches("\\d+s"));
         assertFalse(view(login, "yzx_top_btn_get_vercode").isClickable());
         idle(90_000);
@@ -225,6 +252,8 @@ public class LoginJobsTest extends SdkTestSupport {
         loggedIn(main);
 
         click(toLogin(main), "yzx_top_forget_pwd");
+        click(dialog(main, "mfmodifierpwd"), "yzx_top_fpwd_back");
+        click(dialog(main, "mflogin"), "yzx_top_forget_pwd");
         DialogFragment fp = dialog(main, "mfmodifierpwd");
         type(fp, "yzx_top_ed_phone1", phone);
         click(fp, "yzx_top_btn_get_vercode1");

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.lanlevio.platfrom.core.YZXSDK;
+import com.lanlevio.platfrom.core.plugin.pay.YZXPayParams;
+import com.lanlevio.platfrom.imlp.pay.DefaultPay;
 import com.synofen.game.MainActivity;
 import com.synofen.game.SdkTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The demo's pay button through each way the platform and the top pay offer, up to the result
@@ -93,6 +97,22 @@ public class PayTest extends SdkTestSupport {
         assertTrue(url, url.startsWith(server.url() + "/paypage?orderid="));
         click(web, "mf_yzx_pay_close");
         assertFalse(showing(main, "pay") || showing(main, "mfpay"));
+    }
+
+    @Test
+    public void fallbackPayPluginShowsThePlatformOrder() {
+        start();
+        YZXPayParams order = new YZXPayParams();
+        order.setOpenid(visitorLogin(main).getOpenid());
+        order.setProductName("商品1");
+        order.setPrice(100);
+        order.setBuyNum(1);
+        new DefaultPay().pay(order);
+        waitFor("the order prompt", () -> {
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            return prompt != null && prompt.isShowing()
+                    && String.valueOf(shadowOf(prompt).getMessage()).startsWith("请求订单成功,我方订单号: P");
+        });
     }
 
     /** YZXSDK.onPayOrder's Javadoc: with no token the pay throws. */

@@ -91,12 +91,12 @@ public class FloatWindowHelper {
 			@Override
 			public void onClick(View view) {
 				// A tap on the tucked icon only restores the normal image; a second tap opens the
-				// user center.
+				// user center over the activity given last.
 				if (isHide) {
 					isHide = false;
-					imageView.setImageResource(ResourceUtil.getDrawableId(context, "icon_yzx_top_win"));
+					imageView.setImageResource(ResourceUtil.getDrawableId(mContext, "icon_yzx_top_win"));
 				}else {
-					ShowViewUtils.getInstance().showUserCenterView(context);
+					ShowViewUtils.getInstance().showUserCenterView(mContext);
 				}
 			}
 		});
@@ -139,9 +139,12 @@ public class FloatWindowHelper {
 		
 	}
 	/**
-	 * Starts a fresh timer each time; a previous timer is only cancelled by a position update.
+	 * Starts a fresh timer each time, stopping the one before.
 	 */
 	private void handlerSendMsg() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		MyTimerTask timerTask = new MyTimerTask();
 		mTimer.schedule(timerTask, 3000);

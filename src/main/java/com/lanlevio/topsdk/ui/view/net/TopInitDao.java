@@ -95,6 +95,7 @@ public class TopInitDao {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpError(e.getMessage());
                 }
             }
 

@@ -112,7 +112,7 @@ public class TopUserDao {
             public void onHttpSuccess(String result) {
                 // Only code 200 reaches onSucces. Any other code clears the cached "userinfo",
                 // marks the user logged out and restarts the login flow, and the listener is not
-                // called. If the JSON cannot be parsed, neither callback runs.
+                // called. A reply that cannot be parsed is handled as a transport error.
                 try {
                     JSONObject rusltjsn = new JSONObject(result);
                     if (rusltjsn.optInt("code") == 200) {
@@ -125,6 +125,7 @@ public class TopUserDao {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpError(e.getMessage());
                 }
             }
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class LoginResultUtils {
 
     /**
-     * Copies ten login fields into a new object; missing keys become "" for strings and 0 for the
-     * two int fields.
+     * Copies ten login fields into a new object and returns it as a string; missing keys become ""
+     * for strings and 0 for the two int fields.
      */
     public static String getLoginData(JSONObject jsonObject) {
         String data = "";
@@ -30,12 +30,12 @@ public class LoginResultUtils {
                 loginData.put("timestamp",jsonObject.optString("timestamp"));   //时间戳
                 loginData.put("token",jsonObject.optString("token"));       //登录成功之后返回的用于校验的token值
                 loginData.put("isauth",jsonObject.optInt("isauth"));       // 是否实名认证
+                data = loginData.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        // The returned value is the initial data string; loginData is not assigned to it.
         return data;
     }
 

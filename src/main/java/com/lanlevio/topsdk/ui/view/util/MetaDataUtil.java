@@ -56,12 +56,12 @@ public class MetaDataUtil {
             info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            // Returns null only when the lookup fails; an absent key also yields null via
-            // getString.
+            // Returns null when the lookup fails; an entry without meta-data or an absent key
+            // also yields null.
             return null;
         }
 
-        String msg = info.metaData.getString(metaDataName);
+        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         return msg;
     }
 
@@ -81,7 +81,7 @@ public class MetaDataUtil {
             e.printStackTrace();
             return null;
         }
-        String msg = info.metaData.getString(metaDataName);
+        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         return msg;
     }
 
@@ -102,7 +102,7 @@ public class MetaDataUtil {
             e.printStackTrace();
             return null;
         }
-        String msg = info.metaData.getString(metaDataName);
+        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
         return msg;
     }
 }

@@ -285,9 +285,9 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                     }
 
                 } catch (JSONException e) {
-                    // A malformed reply is only logged, so neither loginSucess nor loginFail
-                    // reaches the listener.
+                    // A malformed reply fails the login as a failed request does.
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
 
             }

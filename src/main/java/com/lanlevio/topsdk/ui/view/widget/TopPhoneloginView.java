@@ -197,6 +197,7 @@ public class TopPhoneloginView extends TopBaseView implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 
@@ -237,8 +238,11 @@ public class TopPhoneloginView extends TopBaseView implements View.OnClickListen
                 try {
                     JSONObject obj = new JSONObject(resultMsg);
                     if (obj.optInt("code") == 200) {
-                        // 90 seconds in 1-second ticks, driving the text of the get-code button. A
-                        // new request replaces the field without cancelling an earlier timer.
+                        // 90 seconds in 1-second ticks, driving the text of the get-code button; an
+                        // earlier timer is stopped first.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new MyCountDownTimer(90*1000, 1000, (Activity) mContext);
                         timer.setTextView(txt_getCode);
                         timer.start();
@@ -249,6 +253,7 @@ public class TopPhoneloginView extends TopBaseView implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
             }
 

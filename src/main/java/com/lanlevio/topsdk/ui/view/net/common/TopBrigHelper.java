@@ -214,6 +214,7 @@ public class TopBrigHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail(e.getMessage());
                 }
 
             }
