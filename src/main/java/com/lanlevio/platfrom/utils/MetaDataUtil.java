@@ -71,9 +71,9 @@ public class MetaDataUtil {
      *
      * @param metaDataName 配置的名称
      */
-    public static int getMetaDataInApplicaiton1(Application context, String metaDataName) {
+    public static int getMetaDataInApplicaiton(Application context, String metaDataName) {
 
-        // Same as getMetaDataInApplicaiton but reads through the given Application instead of the
+        // Same as getMetaDataInApplicaiton(String) but reads through the given Application instead of the
         // SDK's current activity.
         int msg = 0;
         try {

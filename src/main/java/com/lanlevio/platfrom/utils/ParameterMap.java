@@ -113,14 +113,14 @@ public class ParameterMap {
         String uuid = SDKTools.getDeviceID(YZXSDK.getInstance().getActivity().getApplication());
         mMap.put("uuid", uuid);
         mMap.put("userip", "0");
-        String channelid = String.valueOf(MetaDataUtil.getMetaDataInApplicaiton1(YZXSDK.getInstance().getActivity()
+        String channelid = String.valueOf(MetaDataUtil.getMetaDataInApplicaiton(YZXSDK.getInstance().getActivity()
                 .getApplication(), "com.lanlevio.channelid"));
-        String gameid = String.valueOf(MetaDataUtil.getMetaDataInApplicaiton1(YZXSDK.getInstance().getActivity()
+        String gameid = String.valueOf(MetaDataUtil.getMetaDataInApplicaiton(YZXSDK.getInstance().getActivity()
                 .getApplication(), "com.lanlevio.gameid"));
         mMap.put("channelid", channelid);
         mMap.put("gameid", gameid);
         mMap.put("sdkverid", URLConstant.SDKVERID);
-        mMap.put("gameverid", String.valueOf(getLocalVersion1(YZXSDK.getInstance().getActivity().getApplication())));
+        mMap.put("gameverid", String.valueOf(getLocalVersion(YZXSDK.getInstance().getActivity().getApplication())));
 
         mMap.put("ts", "" + ts);
         mMap.put("sign", GenerateSign.getSign(YZXSDK.getInstance().getActivity(), ts, uuid, channelid, gameid));
@@ -144,7 +144,7 @@ public class ParameterMap {
         return localVersion;
     }
 
-    public static int getLocalVersion1(Application ctx) {
+    public static int getLocalVersion(Application ctx) {
         int localVersion = 0;
         try {
             PackageInfo packageInfo = ctx.getApplicationContext()

@@ -32,7 +32,7 @@ public class TopUserCenterActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "yzx_top_user_center"));
         TextView username = (TextView) findViewById(ResourceUtil.getId(this, "yzx_top_user_username"));
-        String userinfo = (String) SharedPreferencesUtil.readObject1(this, "userinfo");
+        String userinfo = (String) SharedPreferencesUtil.readObject(this, "userinfo");
         if (!TextUtils.isEmpty(userinfo)) {
             try {
                 username.setText(new JSONObject(userinfo).getJSONObject("data").optString("username"));

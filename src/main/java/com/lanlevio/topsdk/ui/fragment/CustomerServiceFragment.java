@@ -90,7 +90,7 @@ public class CustomerServiceFragment extends BaseFragment implements View.OnClic
     private void initData(){
         // The stored init payload. If it is null or empty, the layout defaults stay and phone, qq
         // and imgUrl remain "".
-        String initInfo= (String) SharedPreferencesUtil.readObject1(getActivity(),"INITINFO");
+        String initInfo= (String) SharedPreferencesUtil.readObject(getActivity(),"INITINFO");
         if (TextUtils.isEmpty(initInfo)){
             return;
         }

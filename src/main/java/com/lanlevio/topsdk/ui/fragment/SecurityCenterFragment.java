@@ -76,7 +76,7 @@ public class SecurityCenterFragment extends BaseFragment implements View.OnClick
         txt_msg2= (TextView) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_bind_msg2"));
         // This applies the cached flag before initData re-reads it from userinfo; a login that
         // saved no RESET_FLAG (account, phone, register) counts as 0.
-        if(Integer.valueOf(1).equals(SharedPreferencesUtil.readObject1(mContext,"RESET_FLAG"))){
+        if(Integer.valueOf(1).equals(SharedPreferencesUtil.readObject(mContext,"RESET_FLAG"))){
             layout_changeUserName.setVisibility(View.VISIBLE);
             layout_changePwd.setVisibility(View.GONE);
         }
@@ -85,7 +85,7 @@ public class SecurityCenterFragment extends BaseFragment implements View.OnClick
         layout_changeUserName.setOnClickListener(this);
         btn_BingPhone.setOnClickListener(this);
         btn_Authentication.setOnClickListener(this);
-        String userinfo= (String) SharedPreferencesUtil.readObject1(getActivity(),"userinfo");
+        String userinfo= (String) SharedPreferencesUtil.readObject(getActivity(),"userinfo");
         initData(userinfo);
     }
 
@@ -133,7 +133,7 @@ public class SecurityCenterFragment extends BaseFragment implements View.OnClick
                     int resetflag = data.optInt("resetflag");
                     // The flag is cached so that the next initView can choose between username and
                     // password before the user info is parsed again.
-                    SharedPreferencesUtil.saveObject1(mContext,"RESET_FLAG",resetflag);
+                    SharedPreferencesUtil.saveObject(mContext,"RESET_FLAG",resetflag);
                     if(resetflag==1){
                         layout_changeUserName.setVisibility(View.VISIBLE);
                         layout_changePwd.setVisibility(View.GONE);

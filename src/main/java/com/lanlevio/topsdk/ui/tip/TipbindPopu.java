@@ -71,7 +71,7 @@ public class TipbindPopu extends BasePopDialog{
 
         // Reads the cached login response. When it is missing or empty, the account line keeps its
         // text from the layout.
-        String mUser = (String) SharedPreferencesUtil.readObject1(mContext, "userinfo");
+        String mUser = (String) SharedPreferencesUtil.readObject(mContext, "userinfo");
         if(!TextUtils.isEmpty(mUser)){
             try {
                 // If the cache is malformed or has no "data" object, the text stays unchanged.

@@ -17,7 +17,7 @@ public class SharedPreferencesUtil {
 
     private static final String NAME = "yzx_top";
 
-    public static void saveObject1(Context context, String key, Object value) {
+    public static void saveObject(Context context, String key, Object value) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
@@ -32,7 +32,7 @@ public class SharedPreferencesUtil {
     /**
      * What was saved under the key, or null when nothing was.
      */
-    public static Object readObject1(Context context, String key) {
+    public static Object readObject(Context context, String key) {
         String text = prefs(context).getString(key, null);
         if (text == null) {
             return null;

@@ -213,9 +213,9 @@ public class ShowViewUtils {
         mNotic.show(activity.getFragmentManager(),"mfnotice");
     }
     /**
-     * Same as showNotic; the dialog shows the notice of the init info saved before this call.
+     * Same as showNotic(Activity); the dialog shows the notice of the init info saved before this call.
      */
-    public void showNotic2(Activity activity,String data){
+    public void showNotic(Activity activity,String data){
         if (CheckDoubleClick.isFastDoubleClick()) return;
         TopNoticeDialog mNotic = new TopNoticeDialog();
         mNotic.setNotice(data);
@@ -274,7 +274,7 @@ public class ShowViewUtils {
      * 绑定手机号的提示窗口
      * @param mContext
      */
-    public  void showBindPhoneNotic2(Activity  mContext){
+    public  void showBindPhoneNoticDialog(Activity  mContext){
         if (CheckDoubleClick.isFastDoubleClick()) return;
         TopBindPhoneNoticDialog mBindPhoneNotic = new TopBindPhoneNoticDialog();
         mBindPhoneNotic.show(mContext.getFragmentManager(),"mfphonenotice");

@@ -95,9 +95,9 @@ public class TopAuthenticationDialog extends TopBaseDialog implements View.OnCli
 
         // A missing flag counts as 0. A stored value that is not an Integer would fail on the
         // cast.
-        int status =  SharedPreferencesUtil.readObject1(getActivity(),"AUTH")==null?0:(int)SharedPreferencesUtil.readObject1(getActivity(),"AUTH");
+        int status =  SharedPreferencesUtil.readObject(getActivity(),"AUTH")==null?0:(int)SharedPreferencesUtil.readObject(getActivity(),"AUTH");
         if( type==2){
-         status = SharedPreferencesUtil.readObject1(getActivity(),"AUTH_PAY")==null?0:(int)SharedPreferencesUtil.readObject1(getActivity(),"AUTH_PAY");
+         status = SharedPreferencesUtil.readObject(getActivity(),"AUTH_PAY")==null?0:(int)SharedPreferencesUtil.readObject(getActivity(),"AUTH_PAY");
         }
 
         // A status of 2 with a logged-in user hides the close button, so the only way out is to
@@ -181,7 +181,7 @@ public class TopAuthenticationDialog extends TopBaseDialog implements View.OnCli
     public void getUserInfo(){
         // Reuses the token stored inside the saved "userinfo". If there is no stored info or no
         // "data" object, nothing is refreshed and the dialog stays open.
-        String userInfo = (String) SharedPreferencesUtil.readObject1(getActivity(),"userinfo");
+        String userInfo = (String) SharedPreferencesUtil.readObject(getActivity(),"userinfo");
         if(!TextUtils.isEmpty(userInfo)){
             final JSONObject data;
             try {
@@ -198,7 +198,7 @@ public class TopAuthenticationDialog extends TopBaseDialog implements View.OnCli
                                 if (obj.optInt("code") == 200) {
                                     // The fresh response replaces the stored "userinfo", so later
                                     // screens see the updated auth state.
-                                    SharedPreferencesUtil.saveObject1(getActivity(),"userinfo",resultMsg);
+                                    SharedPreferencesUtil.saveObject(getActivity(),"userinfo",resultMsg);
                                     UserLoginHelper.getInstance().setLogin(true);
                                     if(listener!=null){
                                         listener.auten(resultMsg);

@@ -51,7 +51,7 @@ public class TopBindPhoneNoticDialog extends TopBaseDialog {
         text_curr = (TextView)mView. findViewById(ResourceUtil.getId(mContext, "yzx_top_youke_curr"));
         // The account line is filled only when the stored "userinfo" parses and has a "data"
         // object. Otherwise the layout's default text stays, and a parse error is only logged.
-        String userInfo = (String) SharedPreferencesUtil.readObject1(mContext,"userinfo");
+        String userInfo = (String) SharedPreferencesUtil.readObject(mContext,"userinfo");
         if(!TextUtils.isEmpty(userInfo)){
             try {
                 JSONObject object = new JSONObject(userInfo);

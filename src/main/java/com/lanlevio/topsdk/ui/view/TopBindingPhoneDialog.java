@@ -324,7 +324,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
         // The token for the reload comes from the cached "userinfo" object, not from TopGetToken;
         // with no cache, or no "data" in it, nothing is sent, the listener is not called and the
         // dialog stays open.
-        String str = (String)SharedPreferencesUtil.readObject1(mContext,"userinfo");
+        String str = (String)SharedPreferencesUtil.readObject(mContext,"userinfo");
         if (!TextUtils.isEmpty(str)){
             try {
                 JSONObject object = new JSONObject(str);
@@ -345,7 +345,7 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
                                     int isauth = obj2.optInt("isauth");
                                     // The cache is overwritten only on code 200, so it stays the
                                     // new source of "userinfo".
-                                    SharedPreferencesUtil.saveObject1(mContext,"userinfo",resultMsg);
+                                    SharedPreferencesUtil.saveObject(mContext,"userinfo",resultMsg);
                                     UserLoginHelper.getInstance().setLogin(true);
                                     //检查是否需要跳转到认证
                                     TopUserDao.getInstances().checkAuth(resultMsg, mContext, new TopResultlistener() {

@@ -79,7 +79,7 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
         btn_submit= (TextView) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_cusername_submit"));
         // Prefills the account field from the stored "userinfo" JSON; a missing "data" object or
         // unparsable text leaves the field empty without failing.
-        String str= (String) SharedPreferencesUtil.readObject1(mContext,"userinfo");
+        String str= (String) SharedPreferencesUtil.readObject(mContext,"userinfo");
         if(!TextUtils.isEmpty(str)){
             try {
                 JSONObject object=new JSONObject(str);
@@ -121,7 +121,7 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
         }
         // Format rules come from MatchUtils; the toast text states the intended 6 to 15
         // letters-and-digits form.
-        if(!MatchUtils.matchUserName1(newAccount)){
+        if(!MatchUtils.matchNewUserName(newAccount)){
             showToast("账号格式错误，6到15位的数字加英文组合");
             return;
         }
@@ -168,13 +168,13 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
                         // returns null and this line throws.
                         int isauth=data.optInt("isauth");
                         int resetflag=data.optInt("resetflag");
-                        SharedPreferencesUtil.saveObject1(mContext,"RESET_FLAG",resetflag);
+                        SharedPreferencesUtil.saveObject(mContext,"RESET_FLAG",resetflag);
                         // Login is reported to the bridge listener before local state is saved, so
                         // that listener cannot read the new "userinfo" from preferences.
                         TopBrigHelper.getInstances().getLoginListener().loginSucess(data.toString());
                         saveUserData(newAccount);
-                        SharedPreferencesUtil.saveObject1(mContext,"userinfo",resultMsg);
-                        SharedPreferencesUtil.saveObject1(mContext,"CHECH_AUTH",isauth);
+                        SharedPreferencesUtil.saveObject(mContext,"userinfo",resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext,"CHECH_AUTH",isauth);
                         UserLoginHelper.getInstance().setLogin(true);
                         FloatWindowHelper.getInstance().showFloatWindow();
                         if (getDialog() != null){
@@ -205,7 +205,7 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
      * only this account.
      */
     public void saveUserData(String account){
-        List<String> mList= (List<String>) SharedPreferencesUtil.readObject1(mContext,"User_Data");
+        List<String> mList= (List<String>) SharedPreferencesUtil.readObject(mContext,"User_Data");
         if(mList==null){
             mList=new ArrayList<>();
             mList.add(account);
@@ -214,7 +214,7 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
                 mList.add(account);
             }
         }
-        SharedPreferencesUtil.saveObject1(mContext,"User_Data",mList);
+        SharedPreferencesUtil.saveObject(mContext,"User_Data",mList);
     }
 
     public void setResult(TopResultlistener topResultlistener){

@@ -73,7 +73,7 @@ public class TopNoticeDialog extends TopBaseDialog implements View.OnClickListen
         //普通滚动
         txt_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         txt_diss.setOnClickListener(this);
-        String result = (String) SharedPreferencesUtil.readObject1(getActivity(), "INITINFO");
+        String result = (String) SharedPreferencesUtil.readObject(getActivity(), "INITINFO");
         // If no init info is stored, the layout's default title and content stay as they are.
         if (TextUtils.isEmpty(result))
             return;

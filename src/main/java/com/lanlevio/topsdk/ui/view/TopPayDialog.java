@@ -109,7 +109,7 @@ public class TopPayDialog extends TopBaseDialog implements View.OnClickListener 
     private void initBtnView() {
         // If INITINFO is absent or not valid JSON, the JSONException is caught and both buttons
         // stay hidden, but the "no pay" text is not shown.
-        String param = (String) SharedPreferencesUtil.readObject1(mContext, "INITINFO");
+        String param = (String) SharedPreferencesUtil.readObject(mContext, "INITINFO");
         try {
             JSONObject paObJsonObject = new JSONObject(param);
             if (paObJsonObject.length() > 0) {

@@ -106,7 +106,7 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
             showToast(mContext.getString(ResourceUtil.getStringId(mContext, "yzx_top_str_inputaccount")));
             return;
         }
-        if (!MatchUtils.matchUserName1(account)){
+        if (!MatchUtils.matchNewUserName(account)){
             showToast("账号格式错误，6到15位的数字加英文组合" );
             return;
         }
@@ -153,9 +153,9 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
                         saveUserData(account);
 
                         //保存用户信息
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                         //是否实名
-                        SharedPreferencesUtil.saveObject1(mContext, "CHECH_AUTH", isauth);
+                        SharedPreferencesUtil.saveObject(mContext, "CHECH_AUTH", isauth);
                         //设置登录状态为登录
                         UserLoginHelper.getInstance().setLogin(true);
                         //显示悬浮窗
@@ -201,7 +201,7 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
      */
     public void saveUserData(String account){
 
-        List<String> mList = (List<String>) SharedPreferencesUtil.readObject1(mContext, "User_Data");
+        List<String> mList = (List<String>) SharedPreferencesUtil.readObject(mContext, "User_Data");
 
         if (mList == null){
             mList = new ArrayList<>();
@@ -212,6 +212,6 @@ public class TopRegisterDialog extends TopBaseDialog implements View.OnClickList
             }
         }
 
-        SharedPreferencesUtil.saveObject1(mContext, "User_Data", mList);
+        SharedPreferencesUtil.saveObject(mContext, "User_Data", mList);
     }
 }

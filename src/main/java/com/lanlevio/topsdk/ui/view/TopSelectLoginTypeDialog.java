@@ -83,7 +83,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
         txt_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         txt_privacy3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        Object obj = SharedPreferencesUtil.readObject1(mContext, "PRIVACY");
+        Object obj = SharedPreferencesUtil.readObject(mContext, "PRIVACY");
         boolean isCheck = true;
         if (obj != null) {
             isCheck = (boolean) obj;
@@ -103,7 +103,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
                 return;
             }
 
-            SharedPreferencesUtil.saveObject1(mContext, "PRIVACY", isChecked);
+            SharedPreferencesUtil.saveObject(mContext, "PRIVACY", isChecked);
 
             loginVisitor();
 
@@ -113,7 +113,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
                 return;
             }
 
-            SharedPreferencesUtil.saveObject1(mContext, "PRIVACY", isChecked);
+            SharedPreferencesUtil.saveObject(mContext, "PRIVACY", isChecked);
 
             dismiss();
             ShowViewUtils.getInstance().showAccountAndPhoneLogin(mContext);
@@ -133,7 +133,7 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
      */
     public void loginVisitor() {
 
-        String visitor = (String) SharedPreferencesUtil.readObject1(mContext, "LOGINNISITOR");
+        String visitor = (String) SharedPreferencesUtil.readObject(mContext, "LOGINNISITOR");
 
         if (!TextUtils.isEmpty(visitor) && TopGetToken.getisbindphone(mContext) == 0) {
 
@@ -173,15 +173,15 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
 
                         int resetflag = data.optInt("resetflag");
 
-                        SharedPreferencesUtil.saveObject1(mContext, "RESET_FLAG", resetflag);
+                        SharedPreferencesUtil.saveObject(mContext, "RESET_FLAG", resetflag);
 
                         String visitor = data.optString("username") + "," + data.optString("password");
 
-                        SharedPreferencesUtil.saveObject1(mContext, "LOGINNISITOR", visitor);
+                        SharedPreferencesUtil.saveObject(mContext, "LOGINNISITOR", visitor);
                         //登录成功事件回调
                         TopBrigHelper.getInstances().getLoginListener().loginSucess(data.toString());
                         //保存用户信息
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                         //设置登录状态为登录
                         UserLoginHelper.getInstance().setLogin(true);
                         //显示悬浮窗
@@ -270,9 +270,9 @@ public class TopSelectLoginTypeDialog extends TopBaseDialog implements View.OnCl
                         //登录成功事件回调
                         TopBrigHelper.getInstances().getLoginListener().loginSucess(data.toString());
 
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                         //保存账号登录方式
-                        SharedPreferencesUtil.saveObject1(mContext, "LOGINMETHOD", 2);
+                        SharedPreferencesUtil.saveObject(mContext, "LOGINMETHOD", 2);
                         //设置登录状态为登录
                         UserLoginHelper.getInstance().setLogin(true);
                         //显示悬浮窗

@@ -49,12 +49,12 @@ public class TopInitDao {
                                 }
                             }
                             UserLoginHelper.getInstance().setInit(true);
-                            SharedPreferencesUtil.saveObject1(mContext, "INITINFO", result);
+                            SharedPreferencesUtil.saveObject(mContext, "INITINFO", result);
                             //初始化成功 提示公告
                             JSONObject obj = dataObj.optJSONObject("notice");
                             if (obj != null && obj.length() > 0) {
                                 if (object2 == null || object2.optInt("status") == 0) {
-                                    ShowViewUtils.getInstance().showNotic2(mContext, result);
+                                    ShowViewUtils.getInstance().showNotic(mContext, result);
                                 }
                                 UserLoginHelper.getInstance().setNotici(true);
                             } else {
@@ -69,21 +69,21 @@ public class TopInitDao {
                                         int type = authObj.optInt("type");
                                         if (type == 1) {//实名认证
                                             int authStatus = authObj.optInt("status");
-                                            SharedPreferencesUtil.saveObject1(mContext, "AUTH", authStatus);
+                                            SharedPreferencesUtil.saveObject(mContext, "AUTH", authStatus);
                                         }else if(type ==2){//支付提示框
                                             int payAuthStatus = authObj.optInt("status");
-                                            SharedPreferencesUtil.saveObject1(mContext, "AUTH_PAY", payAuthStatus);
+                                            SharedPreferencesUtil.saveObject(mContext, "AUTH_PAY", payAuthStatus);
                                         }
                                     }
                                 }
                             } else {
-                                SharedPreferencesUtil.saveObject1(mContext, "AUTH", 0);
+                                SharedPreferencesUtil.saveObject(mContext, "AUTH", 0);
                             }
 
                             String url = dataObj.getString("privacy_protocol_url");
-                            SharedPreferencesUtil.saveObject1(mContext, "PRIVACYURL", url);
+                            SharedPreferencesUtil.saveObject(mContext, "PRIVACYURL", url);
                             String url_register = dataObj.getString("register_protocol_url");
-                            SharedPreferencesUtil.saveObject1(mContext, "REGISTER_PRO", url_register);
+                            SharedPreferencesUtil.saveObject(mContext, "REGISTER_PRO", url_register);
                             if (listener != null) listener.initSuc();
                         } else {
                             UserLoginHelper.getInstance().setInit(false);

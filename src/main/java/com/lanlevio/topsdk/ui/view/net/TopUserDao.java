@@ -118,7 +118,7 @@ public class TopUserDao {
                     if (rusltjsn.optInt("code") == 200) {
                         topResultlistener.onSucces(result);
                     } else {
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", "");
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", "");
 
                         UserLoginHelper.getInstance().setLogin(false);
                         TopBrigHelper.getInstances().login(mContext);
@@ -133,7 +133,7 @@ public class TopUserDao {
             // runs, so the caller sees a logged-out state.
             @Override
             public void onHttpError(String error) {
-                SharedPreferencesUtil.saveObject1(mContext, "userinfo", "");
+                SharedPreferencesUtil.saveObject(mContext, "userinfo", "");
 
                 UserLoginHelper.getInstance().setLogin(false);
                 topResultlistener.onFail(error);
@@ -179,7 +179,7 @@ public class TopUserDao {
      */
     public void checkAuth(final String result, Activity mContext, final TopResultlistener topResultlistener, boolean isShowAuthen, int isauth) {
         // A missing "AUTH" value counts as 0. The cast expects the stored value to be an Integer.
-        int status = SharedPreferencesUtil.readObject1(mContext, "AUTH") == null ? 0 : (int) SharedPreferencesUtil.readObject1(mContext, "AUTH");
+        int status = SharedPreferencesUtil.readObject(mContext, "AUTH") == null ? 0 : (int) SharedPreferencesUtil.readObject(mContext, "AUTH");
         // A prompt is due only when AUTH is nonzero and isauth is 0; the prompt reports to the
         // listener when it closes. With no prompt due the listener gets onFail at once.
         if (status != 0) {

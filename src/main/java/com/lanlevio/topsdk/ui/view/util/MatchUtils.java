@@ -15,7 +15,7 @@ public class MatchUtils {
     /**
      * A new account name: 6 to 15 letters and digits.
      */
-    public static boolean matchUserName1(String account) {
+    public static boolean matchNewUserName(String account) {
         return account != null && account.matches("[A-Za-z0-9]{6,15}");
     }
 

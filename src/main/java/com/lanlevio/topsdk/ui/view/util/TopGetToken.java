@@ -21,7 +21,7 @@ public class TopGetToken {
      */
     public static String getToken(Activity mContext) {
         String token = "";
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.USERINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.USERINFO);
         try {
             if(!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
@@ -43,7 +43,7 @@ public class TopGetToken {
      */
     public static String getOpenid(Activity mContext) {
         String openid = "";
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.USERINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.USERINFO);
         try {
             if(!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
@@ -66,7 +66,7 @@ public class TopGetToken {
      */
     public static int getVersionStaues(Activity mContext) {
         int status = 0;
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.INITINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.INITINFO);
         if(TextUtils.isEmpty(json)){
             return status;
         }
@@ -93,7 +93,7 @@ public class TopGetToken {
      */
     public static boolean isNotice(Activity mContext) {
         boolean isNotice = false;
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.INITINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.INITINFO);
         if(TextUtils.isEmpty(json)){
             return isNotice;
         }
@@ -119,11 +119,11 @@ public class TopGetToken {
      */
     public static int getAuth(Activity mContext) {
         int auth = 0;
-        if(SharedPreferencesUtil.readObject1(mContext, SPUtileName.ISAUTH_PAY) == null){
+        if(SharedPreferencesUtil.readObject(mContext, SPUtileName.ISAUTH_PAY) == null){
             return auth;
         }
         // The stored value must be an Integer; any other type throws ClassCastException here.
-        auth = (Integer) SharedPreferencesUtil.readObject1(mContext, SPUtileName.ISAUTH_PAY);
+        auth = (Integer) SharedPreferencesUtil.readObject(mContext, SPUtileName.ISAUTH_PAY);
 
         return auth;
     }
@@ -132,7 +132,7 @@ public class TopGetToken {
         // 3 is kept only when nothing is stored, the JSON fails to parse, or data is missing; once
         // data exists a missing regtype reads as 0.
         int regtype = 3;
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.USERINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.USERINFO);
         try {
             if(!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
@@ -154,7 +154,7 @@ public class TopGetToken {
      */
     public static int getisbindphone(Activity mContext) {
         int isbindphone = 0;
-        String json =  (String)SharedPreferencesUtil.readObject1(mContext, SPUtileName.USERINFO);
+        String json =  (String)SharedPreferencesUtil.readObject(mContext, SPUtileName.USERINFO);
         try {
             if(!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);

@@ -108,12 +108,12 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
      * totalList in stored order.
      */
     private void initData() {
-        totalList = (List<String>) SharedPreferencesUtil.readObject1(mContext, "User_Data");
+        totalList = (List<String>) SharedPreferencesUtil.readObject(mContext, "User_Data");
         if (totalList == null) {
             totalList = new ArrayList<>();
         }
 
-        mList = (List<String>) SharedPreferencesUtil.readObject1(mContext, "User_Data");
+        mList = (List<String>) SharedPreferencesUtil.readObject(mContext, "User_Data");
         if (mList == null) {
             mList = new ArrayList<>();
         }
@@ -140,7 +140,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                 // Positions match mList, the reversed list; the stored order is kept in totalList.
                 totalList.remove(mList.remove(position));
                 accountHistoryAdapter.setUserData(mList);
-                SharedPreferencesUtil.saveObject1(mContext, "User_Data", totalList);
+                SharedPreferencesUtil.saveObject(mContext, "User_Data", totalList);
                 // Hides the drop-down once the last entry is removed, so an empty list is never
                 // left showing.
                 if (mList.size() == 0) {
@@ -255,10 +255,10 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                         // The account is recorded only after a successful login, so failed
                         // attempts never enter the history.
                         saveUserData(account);
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                         // Login method 2 marks account login; phone login stores 1 under the same
                         // key.
-                        SharedPreferencesUtil.saveObject1(mContext, "LOGINMETHOD", 2);
+                        SharedPreferencesUtil.saveObject(mContext, "LOGINMETHOD", 2);
                         UserLoginHelper.getInstance().setLogin(true);
                         FloatWindowHelper.getInstance().showFloatWindow();
                         if (dialogFragment != null) {
@@ -307,7 +307,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
      * free of duplicates. An account that logs in again keeps its old position.
      */
     public void saveUserData(String account) {
-        List<String> mList = (List<String>) SharedPreferencesUtil.readObject1(mContext, "User_Data");
+        List<String> mList = (List<String>) SharedPreferencesUtil.readObject(mContext, "User_Data");
         if (mList == null) {
             mList = new ArrayList<>();
             mList.add(account);
@@ -316,7 +316,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                 mList.add(account);
             }
         }
-        SharedPreferencesUtil.saveObject1(mContext, "User_Data", mList);
+        SharedPreferencesUtil.saveObject(mContext, "User_Data", mList);
 
     }
 

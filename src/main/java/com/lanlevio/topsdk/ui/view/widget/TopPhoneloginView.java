@@ -166,11 +166,11 @@ public class TopPhoneloginView extends TopBaseView implements View.OnClickListen
                         int isauth = data.optInt("isauth");
                         TopBrigHelper.getInstances().getLoginListener().loginSucess(data.toString());
 
-                        SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                        SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                         // The phone number is stored only on success, and login method 1 marks
                         // phone login.
-                        SharedPreferencesUtil.saveObject1(mContext, "PHONEUSER", phone);
-                        SharedPreferencesUtil.saveObject1(mContext, "LOGINMETHOD", 1);
+                        SharedPreferencesUtil.saveObject(mContext, "PHONEUSER", phone);
+                        SharedPreferencesUtil.saveObject(mContext, "LOGINMETHOD", 1);
                         UserLoginHelper.getInstance().setLogin(true);
                         FloatWindowHelper.getInstance().showFloatWindow();
 

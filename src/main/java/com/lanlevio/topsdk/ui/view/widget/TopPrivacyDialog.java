@@ -80,9 +80,9 @@ public class TopPrivacyDialog extends TopBaseDialog {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initWebView() {
         if (type==1){
-            mUrl = (String) SharedPreferencesUtil.readObject1(mContext, "PRIVACYURL");
+            mUrl = (String) SharedPreferencesUtil.readObject(mContext, "PRIVACYURL");
         }else if (type==2){
-            mUrl = (String) SharedPreferencesUtil.readObject1(mContext, "REGISTER_PRO");
+            mUrl = (String) SharedPreferencesUtil.readObject(mContext, "REGISTER_PRO");
         }
         Log.d("TAG", "----initWebView----"+mUrl);
         // The login type chooser is shown before the URL check, so it appears even when the dialog

@@ -108,7 +108,7 @@ public class TopBrigHelper {
 
         // isauth stays 0 when the cache is empty, the cached code is not 200, or parsing fails. In
         // those cases the auth prompt is decided only by getAuth.
-        if (!TextUtils.isEmpty(msg = (String) SharedPreferencesUtil.readObject1(mContext, "userinfo"))) {
+        if (!TextUtils.isEmpty(msg = (String) SharedPreferencesUtil.readObject(mContext, "userinfo"))) {
             try {
                 JSONObject object = new JSONObject(msg);
                 if (object.optInt("code") == 200) {
@@ -160,7 +160,7 @@ public class TopBrigHelper {
         if (topSwitchAccountListener != null) {
             UserLoginHelper.getInstance().setLogin(false);
             FloatWindowHelper.getInstance().hideFloatWindow();
-            SharedPreferencesUtil.saveObject1(mContext, "userinfo", "");
+            SharedPreferencesUtil.saveObject(mContext, "userinfo", "");
             topSwitchAccountListener.onSwitchAccountSuc();
         }
     }
@@ -169,7 +169,7 @@ public class TopBrigHelper {
         if (topSwitchAccountListener != null) {
             UserLoginHelper.getInstance().setLogin(false);
             FloatWindowHelper.getInstance().hideFloatWindow();
-            SharedPreferencesUtil.saveObject1(mContext, "userinfo", "");
+            SharedPreferencesUtil.saveObject(mContext, "userinfo", "");
             topSwitchAccountListener.onSwitchAccountSuc();
         }
     }
@@ -252,7 +252,7 @@ public class TopBrigHelper {
      * selection. A cache without "data" does nothing.
      */
     public void getUserInfo(final Activity mContext) {
-        String msg = (String) SharedPreferencesUtil.readObject1(mContext, "userinfo");
+        String msg = (String) SharedPreferencesUtil.readObject(mContext, "userinfo");
         if (!TextUtils.isEmpty(msg)) {
 
             try {
@@ -273,10 +273,10 @@ public class TopBrigHelper {
                                     // On success the reset flag is stored and the login listener
                                     // is notified before the new response replaces the cached
                                     // "userinfo".
-                                    SharedPreferencesUtil.saveObject1(mContext, "RESET_FLAG", resetflag);
+                                    SharedPreferencesUtil.saveObject(mContext, "RESET_FLAG", resetflag);
                                     if (loginListener != null)
                                         loginListener.loginSucess(retJson.toString());
-                                    SharedPreferencesUtil.saveObject1(mContext, "userinfo", resultMsg);
+                                    SharedPreferencesUtil.saveObject(mContext, "userinfo", resultMsg);
                                     UserLoginHelper.getInstance().setLogin(true);
                                     FloatWindowHelper.getInstance().showFloatWindow();
                                     Log.d("TAG", "accountLogin------");
@@ -327,7 +327,7 @@ public class TopBrigHelper {
                 e.printStackTrace();
             }
         } else {
-            SharedPreferencesUtil.saveObject1(mContext, "userinfo", "");
+            SharedPreferencesUtil.saveObject(mContext, "userinfo", "");
             UserLoginHelper.getInstance().setLogin(false);
             ShowViewUtils.getInstance().showSelectLoginType(mContext);
         }
