@@ -48,7 +48,7 @@ public class DWebView extends WebView {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     loadUrl("javascript:" + script);
                 } else {
                     evaluateJavascript(script, null);

@@ -8,27 +8,27 @@ public class SupportMethod {
      * A null method throws; any name not listed returns false.
      */
     public static boolean isSupportMethod(String method){
-        boolean is=false;
+        boolean supported=false;
         if(method.equalsIgnoreCase("InitIxdaTo")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("Login")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("Pay")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("SaveData")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("Toast")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("Logout")){
-            is=true;
+            supported=true;
         }else if(method.equalsIgnoreCase("IsHasMethod")){
             // IsHasMethod, UserCenter and Share are named but still return false.
-            is=false;
+            supported=false;
         }else if(method.equalsIgnoreCase("UserCenter")){
-            is=false;
+            supported=false;
         }else if(method.equalsIgnoreCase("Share")){
-            is=false;
+            supported=false;
         }
-        return is;
+        return supported;
     }
 }

@@ -51,8 +51,8 @@ public class MfSplashActivity extends Activity implements pub.devrel.easypermiss
             public void onAnimationEnd(Animation animation) {
 
                 //target API >=23，android版本>=6.0
-                if(getApplicationInfo().targetSdkVersion >= 23 ){
-                    if( Build.VERSION.SDK_INT >= 23){
+                if(getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ){
+                    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         Log.d(getClass().getSimpleName(),"onCreate: methodRequiresTwoPermission");
                         methodRequiresTwoPermission();
                     }else{
@@ -68,10 +68,10 @@ public class MfSplashActivity extends Activity implements pub.devrel.easypermiss
     }
 
     /**
-     * The value 1000 matches GRANTED, so EasyPermissions runs this method again once every
+     * The request code is GRANTED, so EasyPermissions runs this method again once every
      * permission in the request with that code is granted.
      */
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(GRANTED)
     private void methodRequiresTwoPermission(){
         String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,

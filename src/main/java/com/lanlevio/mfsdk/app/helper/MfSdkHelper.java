@@ -298,8 +298,8 @@ public class MfSdkHelper implements YZXInitCallback {
     public void onDestroy (Activity mContext){
         YZXGameSDK.getInstance().onDestroy();
     }
-    public void onNewIntent(Intent paramIntent){
-        YZXGameSDK.getInstance().onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent){
+        YZXGameSDK.getInstance().onNewIntent(intent);
     }
     public void onActivityResult(Activity mContext,int requestCode,int resultCode,Intent data){
         YZXGameSDK.getInstance().onActivityResult(requestCode,resultCode,data);
@@ -307,16 +307,16 @@ public class MfSdkHelper implements YZXInitCallback {
     public void onBackPressed(){
         YZXGameSDK.getInstance().onBackPressed();
     }
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
         // The Context argument is not passed on. The SDK's attachBaseContext is called without
         // arguments.
         YZXGameSDK.getInstance().attachBaseContext();
     }
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        YZXGameSDK.getInstance().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        YZXGameSDK.getInstance().onConfigurationChanged(newConfig);
     }
-    public void dispatchTouchEvent(Activity mContext,MotionEvent paramMotionEvent) {
-        YZXGameSDK.getInstance().dispatchTouchEvent(paramMotionEvent);
+    public void dispatchTouchEvent(Activity mContext,MotionEvent event) {
+        YZXGameSDK.getInstance().dispatchTouchEvent(event);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
