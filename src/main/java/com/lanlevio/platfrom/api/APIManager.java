@@ -80,11 +80,11 @@ public class APIManager {
 		toPost("user/token", GsonUtil.GsonString(params), josncallback);
 	}
 	
-	public void collect(Map<String, Object> params, StringCallback josncallback) {
+	public void collect(Map<String, Object> params, StringCallback callback) {
 		// Merges getParam() rather than getParameterMap(), so this body may carry a different
 		// common set.
 		params.putAll(ParameterMap.getInstance().getParam());
-		toPost("extra/collerr", GsonUtil.GsonString(params), josncallback);
+		toPost("extra/collerr", GsonUtil.GsonString(params), callback);
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class APIManager {
 	/**
 	 * Same as the JosnCallback overload; only the callback type differs.
 	 */
-	private void toPost(String url, String params, StringCallback josnCallback) {
+	private void toPost(String url, String params, StringCallback callback) {
 		YZXSDKLogger.d(url, "toPost: "+url+":"+params);
 		Request request = new Request.Builder()
 				.setUrl((YZXGameSDK.DEBUG ? URLConstant.TESTBASE_URL : URLConstant.ZSBASE_URL) + url)
 				.setContext(YZXSDK.getInstance().getActivity())
 				.setParams(params)
 				.setRequestType(Request.RequestType.POST)
-				.setCallback(josnCallback).builder();
+				.setCallback(callback).builder();
 		RequestManager.getInstance().executeRequest(request);
 	}
 }

@@ -325,10 +325,10 @@ public class YZXSDK{
         }
     }
 
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if (activityCallbacks != null) {
             for (ActivityProxyImlp listener : activityCallbacks) {
-                listener.onWindowFocusChanged(b);
+                listener.onWindowFocusChanged(hasFocus);
             }
         }
     }
@@ -337,10 +337,10 @@ public class YZXSDK{
      * Null and already-registered callbacks are ignored, so each callback gets every lifecycle
      * event once, in the order it was registered.
      */
-    public void registerActivity(ActivityProxyImlp e) {
-        if (!activityCallbacks.contains(e)&&e !=null) {
-            activityCallbacks.add(e);
-            Log.d("", "onCreate: registerActivity" + e);
+    public void registerActivity(ActivityProxyImlp callback) {
+        if (!activityCallbacks.contains(callback)&&callback !=null) {
+            activityCallbacks.add(callback);
+            Log.d("", "onCreate: registerActivity" + callback);
         }
     }
 

@@ -40,9 +40,9 @@ public class YZXSDKLogger {
 	/**
 	 * The tag given here replaces the fixed TAG for this call only.
 	 */
-	public static void d(String TAG,String msg) {
+	public static void d(String tag,String msg) {
 		if (isDebug) {
-			Log.d(TAG, "" + msg);
+			Log.d(tag, "" + msg);
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.lanlevio.platfrom.window;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
@@ -23,11 +25,11 @@ import com.lanlevio.platfrom.window.dialog.FloatDialog.OnFloatDialogListener;
  * createFloarWindow call and reuses it for dialog callbacks.
  */
 public class FloatWindowManeger implements OnFloatDialogListener{
-	private static FloatWindowManeger mWindowManager=new FloatWindowManeger();
+	private static FloatWindowManeger instance=new FloatWindowManeger();
 	private FloatDialog dialog;
 	private Activity mContext;
 	public static FloatWindowManeger getInstance(){
-		return mWindowManager;
+		return instance;
 	}
 	private WindowManager windowManager;
 	private WindowManager.LayoutParams layoutParams;
@@ -55,7 +57,7 @@ public class FloatWindowManeger implements OnFloatDialogListener{
 		layoutParams.width = 140;
 		layoutParams.x = 10;
 		layoutParams.y = 20;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		/**
 		 * FLAG_NOT_TOUCH_MODAL：在用户点击后处理自身以外的view，在此模式下，FLAG_NOT_FOCUSABLE将会隐式的开启，允许从窗口外发送的事件被外部的view处理。
 		 * FLAG_NOT_FOCUSABLE：告诉window manager(窗口管理器)，这个窗口不需要焦点；这也意味着，任何事件不会直接发送给它，系统将它们传送给后面的其它窗口
@@ -65,7 +67,7 @@ public class FloatWindowManeger implements OnFloatDialogListener{
 		textView = new CustomTestView(mContext);
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(2, 2, 2, 2);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTypeface(Typeface.DEFAULT_BOLD);
 		textView.setTextSize(SDKDensityUtil.dip2px(mContext, 4f));
 		textView.setText("叶子戏");
@@ -84,7 +86,7 @@ public class FloatWindowManeger implements OnFloatDialogListener{
 	}
 	public void showFloatWindow(final Activity mContext) {
 		// Without overlay permission addView would fail, so the method returns after only a toast.
-		if (VERSION.SDK_INT >= 23) {
+		if (VERSION.SDK_INT >= VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(mContext)) {
 				Toast.makeText(mContext, "没有悬浮窗权限，请去开启APP悬浮窗权限",
 						Toast.LENGTH_LONG).show();

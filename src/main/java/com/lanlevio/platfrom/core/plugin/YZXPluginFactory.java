@@ -27,26 +27,26 @@ public class YZXPluginFactory{
     public Object factoryCreated(int type) {
         // Stays null when type is neither 1 nor 2 or when Class.forName fails, so the retry in the
         // catch block then throws and the method returns null.
-        Class<?> clss = null;
+        Class<?> pluginClass = null;
         try {
             if (type == 1){
-                clss = Class.forName("com.lanlevio.game.ChannelGameUser");
+                pluginClass = Class.forName("com.lanlevio.game.ChannelGameUser");
             }else if (type == 2){
-                clss = Class.forName("com.lanlevio.game.ChannelGamePay");
+                pluginClass = Class.forName("com.lanlevio.game.ChannelGamePay");
             }else {
                 // Any type other than 1 or 2 ends here; the catch block swallows it and the method
                 // returns null.
                 throw new NullPointerException("渠道接入工具类路径/命名错误");
             }
-            Log.d("", "factoryCreated: " + clss.getSimpleName());
-            Constructor<?> constructor = clss.getDeclaredConstructor();
+            Log.d("", "factoryCreated: " + pluginClass.getSimpleName());
+            Constructor<?> constructor = pluginClass.getDeclaredConstructor();
             return constructor.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             // Tries the same no-argument constructor once more on the class already loaded; a
             // second failure is only printed.
             try {
-                Constructor<?> constructor = clss.getDeclaredConstructor();
+                Constructor<?> constructor = pluginClass.getDeclaredConstructor();
                 return constructor.newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
