@@ -246,8 +246,8 @@ public class ShowViewUtils {
         // Clears the login flag before showing the dialog, so other screens that check isLogin
         // stay closed until login completes again.
         UserLoginHelper.getInstance().setLogin(false);
-        TopLoginDialog mLoginTest = new TopLoginDialog();
-        mLoginTest.show(mContext.getFragmentManager(),"mflogin");
+        TopLoginDialog mLogin = new TopLoginDialog();
+        mLogin.show(mContext.getFragmentManager(),"mflogin");
     }
 
     /**
@@ -286,9 +286,9 @@ public class ShowViewUtils {
      */
     public  void showBindPhoneNotic(Activity  mContext){
         if (CheckDoubleClick.isFastDoubleClick()) return;
-        TipbindPopu mNotic2 = new TipbindPopu(mContext);
-        mNotic2.initView(mContext);
-        mNotic2.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        TipbindPopu mBindTip = new TipbindPopu(mContext);
+        mBindTip.initView(mContext);
+        mBindTip.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 

@@ -128,8 +128,8 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is STYLE_NORMAL with a light, title-less theme.
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar);
+        // The normal style with a light, title-less theme.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
     }
 
     @Override
@@ -324,25 +324,25 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
         // The token for the reload comes from the cached "userinfo" object, not from TopGetToken;
         // with no cache, or no "data" in it, nothing is sent, the listener is not called and the
         // dialog stays open.
-        String str = (String)SharedPreferencesUtil.readObject(mContext,"userinfo");
-        if (!TextUtils.isEmpty(str)){
+        String userInfo = (String)SharedPreferencesUtil.readObject(mContext,"userinfo");
+        if (!TextUtils.isEmpty(userInfo)){
             try {
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(userInfo);
                 JSONObject data = object.optJSONObject("data");
                 if (data != null){
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("token", data.optString("token"));
-                    TopUserDao.getInstances().getUserInfo(mContext, params1, new TopResultlistener() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("token", data.optString("token"));
+                    TopUserDao.getInstances().getUserInfo(mContext, params, new TopResultlistener() {
                         @Override
                         public void onSucces(String resultMsg) {
                             try {
                                 JSONObject obj = new JSONObject(resultMsg);
                                 if (obj.optInt("code") == 200){
-                                    JSONObject obj2 = obj.optJSONObject("data");
-                                    // A reply with code 200 but no "data" object makes obj2 null
+                                    JSONObject userData = obj.optJSONObject("data");
+                                    // A reply with code 200 but no "data" object makes userData null
                                     // and throws a NullPointerException here, which the
                                     // JSONException handler does not catch.
-                                    int isauth = obj2.optInt("isauth");
+                                    int isauth = userData.optInt("isauth");
                                     // The cache is overwritten only on code 200, so it stays the
                                     // new source of "userinfo".
                                     SharedPreferencesUtil.saveObject(mContext,"userinfo",resultMsg);
@@ -392,10 +392,10 @@ public class TopBindingPhoneDialog extends TopBaseDialog implements View.OnClick
         }else if (phone.length()<11){
             showToast("手机号码格式不正确");
         }else{
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("type", type);
-            params1.put("phone", phone);
-            TopUserDao.getInstances().getValidateVode(getActivity(), params1, new TopResultlistener() {
+            Map<String, String> params = new HashMap<>();
+            params.put("type", type);
+            params.put("phone", phone);
+            TopUserDao.getInstances().getValidateVode(getActivity(), params, new TopResultlistener() {
                 @Override
                 public void onSucces(String resultMsg) {
                     try {

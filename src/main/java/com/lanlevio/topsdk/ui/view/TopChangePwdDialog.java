@@ -50,7 +50,7 @@ public class TopChangePwdDialog extends TopBaseDialog implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

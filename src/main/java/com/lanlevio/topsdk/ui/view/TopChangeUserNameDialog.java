@@ -79,10 +79,10 @@ public class TopChangeUserNameDialog extends TopBaseDialog implements View.OnCli
         btn_submit= (TextView) mView.findViewById(ResourceUtil.getId(mContext,"yzx_top_cusername_submit"));
         // Prefills the account field from the stored "userinfo" JSON; a missing "data" object or
         // unparsable text leaves the field empty without failing.
-        String str= (String) SharedPreferencesUtil.readObject(mContext,"userinfo");
-        if(!TextUtils.isEmpty(str)){
+        String userInfo= (String) SharedPreferencesUtil.readObject(mContext,"userinfo");
+        if(!TextUtils.isEmpty(userInfo)){
             try {
-                JSONObject object=new JSONObject(str);
+                JSONObject object=new JSONObject(userInfo);
                 JSONObject data=object.optJSONObject("data");
                 if(data!=null){
                     txt_newAccount.setText(data.optString("username"));

@@ -47,8 +47,8 @@ public class TopGetGiftBagDialog extends TopBaseDialog {
      * Setters must be called before the dialog is shown, because initView reads json, code and
      * mType only once.
      */
-    public void setJson(String st){
-        json=st;
+    public void setJson(String json){
+        this.json=json;
     }
 
     public void setCode(String code){

@@ -52,7 +52,7 @@ public class TopLoginDialog extends TopBaseDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
         // Marks the login dialog as showing; onDestroyView clears the flag again, so the two must
         // stay paired.
         UserLoginHelper.getInstance().setShowLoginDialog(true);

@@ -62,7 +62,7 @@ public class TopModifierPwdDialog extends TopBaseDialog implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, android.R.style.Theme_Light_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class TopModifierPwdDialog extends TopBaseDialog implements View.OnClickL
                 JSONObject object;
                 try {
                     object = new JSONObject(resultMsg);
-                    // Needs code 200 and data.status 1 to move on; if "data" is missing, obj2 is
+                    // Needs code 200 and data.status 1 to move on; if "data" is missing, data is
                     // null and optInt throws a NullPointerException, which this catch does not
                     // handle.
                     if (object.optInt("code") == 200) {
-                        JSONObject obj2 = object.optJSONObject("data");
-                        int status = obj2.optInt("status");
+                        JSONObject data = object.optJSONObject("data");
+                        int status = data.optInt("status");
                         if (status == 1) {
                             type = 2;
                             txt_submit.setText("确定");

@@ -82,7 +82,7 @@ public class TopPayWebDialog extends TopBaseDialog {
         WS.setBuiltInZoomControls(true);
         WS.setDisplayZoomControls(false); // 隐藏缩放按钮
         WS.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WS.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (!TextUtils.isEmpty(mUrl)) {

@@ -161,8 +161,7 @@ public class TopUpdateDialog extends TopBaseDialog implements View.OnClickListen
         try {
             PackageManager manager = activity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-            String version = info.versionCode + "." + info.versionName;
-            return version;
+            return info.versionCode + "." + info.versionName;
         } catch (Exception e) {
         }
         return "";
