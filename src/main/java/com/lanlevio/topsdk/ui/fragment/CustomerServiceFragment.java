@@ -159,7 +159,7 @@ public class CustomerServiceFragment extends BaseFragment implements View.OnClic
 
             // Dialing only happens when this check returns true. Otherwise the user is shown a
             // toast about the phone permission.
-            if(PermissionsUtils.lacksPermission(getActivity(), Manifest.permission.CALL_PHONE)){
+            if(PermissionsUtils.hasPermission(getActivity(), Manifest.permission.CALL_PHONE)){
                 callPhone(phone);
             }else{
                 ToastUtils.showToast(getActivity(),"没有打电话的，请去权限界面开启打电话的权限！");

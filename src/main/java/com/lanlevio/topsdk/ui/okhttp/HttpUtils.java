@@ -120,9 +120,9 @@ public class HttpUtils {
             mMap.put(entry.getKey(), entry.getValue());
         }
         JSONObject jsonObject = new JSONObject();
-        Iterator<Map.Entry<String, String>> iterator2 = mMap.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            Map.Entry<String, String> entry = iterator2.next();
+        Iterator<Map.Entry<String, String>> mergedIterator = mMap.entrySet().iterator();
+        while (mergedIterator.hasNext()) {
+            Map.Entry<String, String> entry = mergedIterator.next();
             try {
                 jsonObject.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {

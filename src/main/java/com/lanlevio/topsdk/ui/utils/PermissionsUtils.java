@@ -23,8 +23,8 @@ public class PermissionsUtils {
     /**
      * Returns true when the permission is currently granted for the given context.
      */
-    public static boolean lacksPermission( Context mContexts,String permission) {
-        return ContextCompat.checkSelfPermission(mContexts, permission) ==
+    public static boolean hasPermission( Context context,String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -37,12 +37,12 @@ public class TopInitDao {
                         JSONObject dataObj = object.optJSONObject("data");
                         if (dataObj != null) {
                             //检查版本跟新
-                            JSONObject object2 = dataObj.optJSONObject("version");
-                            if (object2 != null && object2.length() != 0) {
-                                int version = object2.optInt("versionid");
-                                int status = object2.optInt("status");
+                            JSONObject versionObj = dataObj.optJSONObject("version");
+                            if (versionObj != null && versionObj.length() != 0) {
+                                int version = versionObj.optInt("versionid");
+                                int status = versionObj.optInt("status");
                                 if (status != 0) {
-                                    ShowViewUtils.getInstance().showUpateView(mContext, object2.toString());
+                                    ShowViewUtils.getInstance().showUpateView(mContext, versionObj.toString());
                                     UserLoginHelper.getInstance().setUpdate(true);
                                 } else {
                                     UserLoginHelper.getInstance().setUpdate(false);
@@ -51,9 +51,9 @@ public class TopInitDao {
                             UserLoginHelper.getInstance().setInit(true);
                             SharedPreferencesUtil.saveObject(mContext, "INITINFO", result);
                             //初始化成功 提示公告
-                            JSONObject obj = dataObj.optJSONObject("notice");
-                            if (obj != null && obj.length() > 0) {
-                                if (object2 == null || object2.optInt("status") == 0) {
+                            JSONObject noticeObj = dataObj.optJSONObject("notice");
+                            if (noticeObj != null && noticeObj.length() > 0) {
+                                if (versionObj == null || versionObj.optInt("status") == 0) {
                                     ShowViewUtils.getInstance().showNotic(mContext, result);
                                 }
                                 UserLoginHelper.getInstance().setNotici(true);

@@ -114,8 +114,8 @@ public class TopUserDao {
                 // marks the user logged out and restarts the login flow, and the listener is not
                 // called. A reply that cannot be parsed is handled as a transport error.
                 try {
-                    JSONObject rusltjsn = new JSONObject(result);
-                    if (rusltjsn.optInt("code") == 200) {
+                    JSONObject resultJson = new JSONObject(result);
+                    if (resultJson.optInt("code") == 200) {
                         topResultlistener.onSucces(result);
                     } else {
                         SharedPreferencesUtil.saveObject(mContext, "userinfo", "");

@@ -26,7 +26,7 @@ public class MetaDataUtil {
      * @param metaDataName 元数据名称
      */
     public static int getMetaDataInApplicaiton(Context context,String metaDataName) {
-        int msg = 0;
+        int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
@@ -34,13 +34,13 @@ public class MetaDataUtil {
             // Checking metaData first matters because it is null when the manifest declares no
             // meta-data.
             if (appInfo.metaData != null && !TextUtils.isEmpty(metaDataName)) {
-                msg = appInfo.metaData.getInt(metaDataName);
+                value = appInfo.metaData.getInt(metaDataName);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return msg;
+        return value;
     }
 
     /**
@@ -61,8 +61,7 @@ public class MetaDataUtil {
             return null;
         }
 
-        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
-        return msg;
+        return info.metaData == null ? null : info.metaData.getString(metaDataName);
     }
 
 
@@ -81,8 +80,7 @@ public class MetaDataUtil {
             e.printStackTrace();
             return null;
         }
-        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
-        return msg;
+        return info.metaData == null ? null : info.metaData.getString(metaDataName);
     }
 
 
@@ -102,7 +100,6 @@ public class MetaDataUtil {
             e.printStackTrace();
             return null;
         }
-        String msg = info.metaData == null ? null : info.metaData.getString(metaDataName);
-        return msg;
+        return info.metaData == null ? null : info.metaData.getString(metaDataName);
     }
 }

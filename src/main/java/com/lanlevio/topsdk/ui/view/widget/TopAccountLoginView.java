@@ -266,7 +266,7 @@ public class TopAccountLoginView extends TopBaseView implements View.OnClickList
                         }
 
                         // The auth check runs after the dialog is dismissed. Its failure is
-                        // ignored on purpose, as the existing comment says.
+                        // ignored on purpose.
                         TopUserDao.getInstances().checkAuth(resultMsg, (Activity) mContext, new TopResultlistener() {
                             @Override
                             public void onSucces(String resultMsg) {
