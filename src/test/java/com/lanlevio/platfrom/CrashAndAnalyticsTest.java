@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 3 and 4: the manifest's application reports crashes and tells the background; analytics
+ * The manifest's application reports crashes and tells the background; analytics
  * events reach the analytics service after init, and the device record is filled.
  */
 public class CrashAndAnalyticsTest extends SdkTestSupport {

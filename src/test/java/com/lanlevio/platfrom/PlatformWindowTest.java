@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 5: the platform float button and its menu, and the platform's dialogs with their buttons.
+ * The platform float button and its menu, and the platform's dialogs with their buttons.
  */
 public class PlatformWindowTest extends SdkTestSupport {
     private final List<String> got = new ArrayList<>();

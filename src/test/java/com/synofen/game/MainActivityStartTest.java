@@ -9,7 +9,7 @@ import com.lanlevio.topsdk.ui.okhttp.utils.HttpURLConst;
 import org.junit.Test;
 
 /**
- * Job 1: the native demo starts, both inits run against the stand-in and the login screen opens.
+ * The native demo starts, both inits run against the stand-in and the login screen opens.
  */
 public class MainActivityStartTest extends SdkTestSupport {
 

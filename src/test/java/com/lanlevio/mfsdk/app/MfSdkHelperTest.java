@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 1: a game's own Activity drives MfSdkHelper, and each SDK result reaches its listener.
+ * A game's own Activity drives MfSdkHelper, and each SDK result reaches its listener.
  */
 public class MfSdkHelperTest extends SdkTestSupport {
     private final List<String> got = new ArrayList<>();

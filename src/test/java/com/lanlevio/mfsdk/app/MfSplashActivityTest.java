@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /**
- * Job 2: a game's splash shows, fades in, then goes on at once with its permissions held, or asks
+ * A game's splash shows, fades in, then goes on at once with its permissions held, or asks
  * for the missing ones and goes on once with either answer.
  */
 public class MfSplashActivityTest extends SdkTestSupport {

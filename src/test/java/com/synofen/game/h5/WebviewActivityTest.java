@@ -93,7 +93,7 @@ public class WebviewActivityTest extends SdkTestSupport {
         launch("game.html");
         waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("抱歉,发生了意外错误", shadowOf(alert).getMessage());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -218,14 +218,14 @@ public class WebviewActivityTest extends SdkTestSupport {
         launch(null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         shell.dispatchKeyEvent(back);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请您确认是否退出游戏", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(confirm.isShowing());
         assertNull(shadowOf(shell).getNextStartedActivity());
         shell.dispatchKeyEvent(back);
-        confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(shadowOf(shell).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

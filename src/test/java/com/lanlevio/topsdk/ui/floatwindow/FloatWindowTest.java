@@ -51,7 +51,7 @@ public class FloatWindowTest extends SdkTestSupport {
         MainActivity main = demo.get();
         visitorLogin(main);
         waitFor("the permission prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("未授予悬浮窗权限,请去打开悬浮窗权限", shadowOf(prompt).getMessage());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
