@@ -73,7 +73,7 @@ public class MetaDataUtil {
      */
     public static int getMetaDataInApplicaiton(Application context, String metaDataName) {
 
-        // Same as getMetaDataInApplicaiton(String) but reads through the given Application instead of the
+        // Same as the String overload but reads through the given Application instead of the
         // SDK's current activity.
         int msg = 0;
         try {

@@ -213,7 +213,7 @@ public class ShowViewUtils {
         mNotic.show(activity.getFragmentManager(),"mfnotice");
     }
     /**
-     * Same as showNotic(Activity); the dialog shows the notice of the init info saved before this call.
+     * Like showNotic(Activity), the dialog shows the notice of the init info saved before this call.
      */
     public void showNotic(Activity activity,String data){
         if (CheckDoubleClick.isFastDoubleClick()) return;
